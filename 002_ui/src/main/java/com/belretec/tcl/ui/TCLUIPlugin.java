@@ -10,6 +10,10 @@ import com.belretec.tcl.ui.nls.Messages;
 import com.belretec.ui.activator.WRAbstractUIPlugin;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.IResourceDelta;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageRegistry;
@@ -28,6 +32,25 @@ public class TCLUIPlugin extends WRAbstractUIPlugin {
 	public static final String PLUGIN_ID = "com.belretec.tcl.ui"; //$NON-NLS-1$
 	/** Plugin Singleton. */
 	private static TCLUIPlugin plugin;
+	/** Reports outside changes of a loaded project's .wpj or .wcf file to checkForFileChange. */
+	private final IResourceChangeListener fConfigFileListener = new IResourceChangeListener() {
+		public void resourceChanged(IResourceChangeEvent event) {
+			if (event.getDelta() == null || !TCLConfigurationManager.getInstance().getListenForConfigFileModification())
+				return;
+			for (IResourceDelta projectDelta : event.getDelta().getAffectedChildren()) {
+				IProject project = projectDelta.getResource().getProject();
+				if (!TCLConfigurationManager.getInstance().containsProject(project))
+					continue;
+				for (IResourceDelta fileDelta : projectDelta.getAffectedChildren(IResourceDelta.CHANGED)) {
+					String name = fileDelta.getResource().getName();
+					if (name.endsWith(TCLProjectManagement.wpjFileExtension) || name.endsWith(TCLProjectManagement.wcfFileExtension)) {
+						checkForFileChange(project);
+						break;
+					}
+				}
+			}
+		}
+	};
 	
 	/**
 	 * Retrieve the Singleton TCLUIPlugin.
@@ -59,6 +82,7 @@ public class TCLUIPlugin extends WRAbstractUIPlugin {
 		// until start has completed.
 		plugin = this; 
 		TCLCorePlugin.getDefault().trace("init TCLCorePlugin");
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(fConfigFileListener, IResourceChangeEvent.POST_CHANGE);
      }
 	
 	/** {@inheritDoc}<br>
@@ -68,6 +92,7 @@ public class TCLUIPlugin extends WRAbstractUIPlugin {
 	public void stop(BundleContext bundle) throws Exception {
 		// From here on getDefault() returns null, until the next start.
 		plugin = null;
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(fConfigFileListener);
 		super.stop(bundle);
 	}
 	

@@ -1,0 +1,75 @@
+package com.belretec.tcl.tests;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+
+/**
+ * Test helper: starts the stand-in Tcl project server and points the code's debug-port mode at it,
+ * and imports copies of the sample project into the workspace.
+ */
+public final class TclFixture {
+
+	public static final String PORT_PROPERTY = "com.belretec.ide.osconfig.TclServerPort";
+	public static final File STUBS = new File(System.getProperty("com.belretec.tcl.tests.stubs"));
+
+	private static Process server;
+
+	private TclFixture() {
+	}
+
+	/** Starts a stand-in server and answers its port. */
+	public static synchronized int launchServer() throws Exception {
+		File portFile = File.createTempFile("wrtclserver", ".port");
+		portFile.delete();
+		server = new ProcessBuilder(new File(STUBS, "tcl/wrtclserver").getPath(), "-t", portFile.getPath())
+				.inheritIO().start();
+		for (int i = 0; i < 100 && (!portFile.exists() || portFile.length() == 0); i++) {
+			Thread.sleep(100);
+		}
+		return Integer.parseInt(Files.readAllLines(portFile.toPath()).get(0).trim());
+	}
+
+	/** Puts the code into its debug-port mode against a running stand-in server. */
+	public static synchronized void useServer() throws Exception {
+		if (server == null || !server.isAlive()) {
+			System.setProperty(PORT_PROPERTY, Integer.toString(launchServer()));
+		}
+	}
+
+	/** Imports a fresh copy of the sample project under the given name. */
+	public static IProject importSample(String name) throws IOException, CoreException {
+		IWorkspace workspace = ResourcesPlugin.getWorkspace();
+		IProject project = workspace.getRoot().getProject(name);
+		if (project.exists()) {
+			project.delete(true, true, null);
+		}
+		Path target = workspace.getRoot().getLocation().append(name).toFile().toPath();
+		Path source = new File(STUBS, "sample/sampleVIP").toPath();
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Path to = target.resolve(source.relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		IProjectDescription description = workspace.loadProjectDescription(IPath.fromOSString(target.resolve(".project").toString()));
+		description.setName(name);
+		project.create(description, null);
+		project.open(null);
+		return project;
+	}
+}
