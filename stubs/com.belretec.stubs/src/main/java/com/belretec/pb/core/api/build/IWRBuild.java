@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's IWRBuild: the build of a project, see WRBuildManager.
+ */
+package com.belretec.pb.core.api.build;
+
+import org.eclipse.core.resources.IProject;
+
+public interface IWRBuild {
+	IProject getProject();
+
+	/** @return the build information of the project */
+	IWRBuildInterfaces.IBuildInfo getBuildInfo();
+}
