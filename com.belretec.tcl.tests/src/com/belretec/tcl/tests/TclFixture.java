@@ -13,6 +13,14 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * Test helper: starts the stand-in Tcl project server and points the code's debug-port mode at it,
@@ -45,6 +53,35 @@ public final class TclFixture {
 		if (server == null || !server.isAlive()) {
 			System.setProperty(PORT_PROPERTY, Integer.toString(launchServer()));
 		}
+	}
+
+	/** Presses the named button of the next dialog that opens on the UI thread. */
+	public static void answerDialog(String button) {
+		Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				Shell shell = display.getActiveShell();
+				Button found = shell == null || !(shell.getData() instanceof Dialog) ? null : findButton(shell, button);
+				if (found == null) {
+					display.timerExec(100, this);
+				} else {
+					found.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+		});
+	}
+
+	private static Button findButton(Composite parent, String text) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Button && ((Button) child).getText().replace("&", "").equals(text)) {
+				return (Button) child;
+			}
+			Button found = child instanceof Composite ? findButton((Composite) child, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Imports a fresh copy of the sample project under the given name. */
