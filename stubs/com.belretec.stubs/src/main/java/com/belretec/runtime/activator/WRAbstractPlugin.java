@@ -36,10 +36,17 @@ public abstract class WRAbstractPlugin extends Plugin {
 	}
 
 	private void log(int severity, String message, Throwable exception) {
+		log(this, severity, message, exception);
+	}
+
+	/**
+	 * Writes a message to the plug-in's log; a null message takes the exception's.
+	 */
+	public static void log(Plugin plugin, int severity, String message, Throwable exception) {
 		if (message == null) {
 			message = exception != null && exception.getMessage() != null ? exception.getMessage() : ""; //$NON-NLS-1$
 		}
-		getLog().log(new Status(severity, getUniqueIdentifier(), message, exception));
+		plugin.getLog().log(new Status(severity, plugin.getBundle().getSymbolicName(), message, exception));
 	}
 
 	/**

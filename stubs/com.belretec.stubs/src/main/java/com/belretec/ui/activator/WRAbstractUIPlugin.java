@@ -1,17 +1,17 @@
 /*
  * Stand-in for the maker's WRAbstractUIPlugin: an AbstractUIPlugin with logging to its log
- * (logInfo/logWarning/logError), images by key from its image registry, and shared composite
+ * (logInfo/logError), images by key from its image registry, and shared composite
  * images cached by their descriptor's key (disposed when the plug-in stops).
  */
 package com.belretec.ui.activator;
 
+import com.belretec.runtime.activator.WRAbstractPlugin;
 import com.belretec.ui.jface.AbstractImageDescriptor;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.osgi.framework.BundleContext;
@@ -36,30 +36,12 @@ public abstract class WRAbstractUIPlugin extends org.eclipse.ui.plugin.AbstractU
 		super.stop(context);
 	}
 
-	/**
-	 * @return the plug-in's id: its bundle's symbolic name
-	 */
-	public String getUniqueIdentifier() {
-		return getBundle() != null ? getBundle().getSymbolicName() : getClass().getName();
-	}
-
 	public void logInfo(String message, Throwable exception) {
-		log(IStatus.INFO, message, exception);
-	}
-
-	public void logWarning(String message, Throwable exception) {
-		log(IStatus.WARNING, message, exception);
+		WRAbstractPlugin.log(this, IStatus.INFO, message, exception);
 	}
 
 	public void logError(String message, Throwable exception) {
-		log(IStatus.ERROR, message, exception);
-	}
-
-	private void log(int severity, String message, Throwable exception) {
-		if (message == null) {
-			message = exception != null && exception.getMessage() != null ? exception.getMessage() : ""; //$NON-NLS-1$
-		}
-		getLog().log(new Status(severity, getUniqueIdentifier(), message, exception));
+		WRAbstractPlugin.log(this, IStatus.ERROR, message, exception);
 	}
 
 	/**
