@@ -633,12 +633,12 @@ proc cmpValidateOptions {args} {
 proc cmpBspDataModel {bsp {vsb ""}} { ::cmp::LL [concat {*}[::cmp::BspProp [::cmp::CatFor $bsp] DATA_MODELS]] }
 proc cmpGetBspsSupportingBootPrj {} { ::cmp::LL [lmap b [cmpBspListGet] { if {[::cmp::BspProp [::cmp::CatFor $b] BOOTAPP] ne "1"} continue; set b }] }
 proc cmpBspIsValidForBootPrj {bsp} { expr {[::cmp::BspProp [::cmp::CatFor $bsp] BOOTAPP] eq "1"} }
-proc cmpVsbListCpus {} { ::cmp::LL [lsort -unique [lmap b [cmpBspListGet] { ::cmp::BspProp [::cmp::CatFor $b] CPU }]] }
+proc cmpVsbListCpus {} { ::cmp::LL [lsort -unique [concat {*}[lmap b [cmpBspListGet] { ::cmp::Cpus [::cmp::CatFor $b] }]]] }
 proc cmpVsbListSupportedBsps {{vsb ""}} {
     if {$vsb eq ""} { return [cmpBspListGet] }
     file tail [::cmp::Expand [dict get [::cmp::Vsb $vsb] BSP_DIR]]
 }
-proc cmpGetBspCpuList {h} { ::cmp::Need; ::cmp::L [::cmp::BspProp $::cmp::C CPU] }
+proc cmpGetBspCpuList {h} { ::cmp::Need; ::cmp::LL [::cmp::Cpus $::cmp::C] }
 proc ::cmp::Choice {name pairs} { L choice $name 1 W {*}$pairs }
 proc cmpGetVsbCreateOptions {bsp cpu} {
     ::cmp::LL [lmap {o d} [::cmp::BspProp [::cmp::CatFor $bsp] OPTIONS] { ::cmp::L rbutton $o 0 W [::cmp::T $d] -[string tolower $o] }]
@@ -658,8 +658,9 @@ proc cmpGetVsbInfo {vsbDir {throw 1} {raw 0} {ld 0}} {
     expr {$raw ? [::cmp::L $bsp $cpu $tc] : [::cmp::L BSP $bsp CPU $cpu Primary Compiler $tc]}
 }
 proc cmpVsbLayerList {vsbDir type {pairs 0}} {
-    set d [::cmp::Vsb $vsbDir]; set c [::cmp::CatFor "" $vsbDir]
-    ::cmp::LL [lmap l [::cmp::Dg $d LAYERS {}] { expr {$pairs ? [::cmp::L $l [::cmp::G $c $l VERSION]] : $l} }]
+    lassign [::cmp::LayerSel $vsbDir $type] c d in ls
+    if {$type eq "LlistNew"} { return [::cmp::LL [concat {*}[lmap l $ls { list $l [::cmp::LL [::cmp::Minus [::cmp::LayerClosure $c [list $l]] $in]] }]]] }
+    ::cmp::LL [lmap l $ls { expr {$pairs ? [::cmp::LayerRec $c $d $in $l] : $l} }]
 }
 proc cmpLayerInfo {layer vsbDir {verbose 1}} {
     set c [::cmp::CatFor "" $vsbDir]
@@ -772,3 +773,4 @@ proc ::prj_vxWorks_hidden::makeGen {h mkfile} {
     close $fd; return ""
 }
 proc cmpMakefile {mkfile} { ::prj_vxWorks_hidden::makeGen "" $mkfile }
+source [file join [file dirname [file normalize [info script]]] cmpVsbLib.tcl]

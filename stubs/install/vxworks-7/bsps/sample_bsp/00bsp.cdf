@@ -1,20 +1,23 @@
 # STAND-IN component catalogue of the sample BSP (a format of the stand-in project library
 # stubs/tcl/cmpScriptLib.tcl, not the maker's CDF language). Each definition is
 #     Kind NAME { KEY value ... }
-# Kinds: Bsp Toolchain Layer Folder Selection Component Parameter Bundle Feature Profile.
+# Kinds: Bsp Toolchain Layer Baseline Folder Selection Component Parameter Bundle Feature Profile.
 # Keys: NAME SYNOPSIS HELP CHILDREN _CHILDREN (containers that get this object as a child)
 # DEFAULTS COUNT REQUIRES INCLUDE_WHEN CFG_PARAMS _CFG_PARAMS TYPE DEFAULT SIZE {text data bss}
-# COMPONENTS LAYERS UNAVAILABLE. Lines starting with # are comments. Later files may extend a name.
+# COMPONENTS LAYERS UNAVAILABLE VERSION CATEGORY (layers). Baselines name LAYERS of a release. Lines starting with # are comments. Later files may extend a name.
 
 Bsp sample_bsp {
     NAME        {Sample board support package}
+    CATEGORY    arm
     CPU         ARMARCH7
+    CPUS        {ARMARCH7 ARMARCH8A}
     ARCH        arm
     TOOLS       {gnu llvm}
     OPTIONS     {SMP {Symmetric multiprocessing kernel}}
     DATA_MODELS {{ILP32 -ilp32 {32-bit integers, longs and pointers} 1} {LP64 -lp64 {64-bit longs and pointers} 0}}
     BOOTAPP     1
     REQUIRES    {INCLUDE_KERNEL INCLUDE_SYSCLK_INIT}
+    LAYERS      {CORE_KERNEL}
 }
 
 Toolchain gnu {
@@ -31,7 +34,9 @@ Toolchain llvm {
 
 Layer IPNET_CORE {
     VERSION  1.1.0.0
+    CATEGORY net
     SYNOPSIS {Network stack core layer}
+    REQUIRES {CORE_IO}
 }
 
 Folder FOLDER_ROOT {

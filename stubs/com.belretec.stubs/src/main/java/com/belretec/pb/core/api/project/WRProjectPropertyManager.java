@@ -2,7 +2,7 @@
  * Stand-in for the maker's WRProjectPropertyManager: a project's platform and type, read from the
  * project's settings file ".wrproject" (Java properties), e.g.
  *   platform=vxworks7
- *   type=VIPProject
+ *   type=VxWorksImageProject
  * The platform name is looked up in the install registry.
  */
 package com.belretec.pb.core.api.project;

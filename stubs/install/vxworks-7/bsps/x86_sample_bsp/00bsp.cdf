@@ -1,0 +1,43 @@
+# STAND-IN component catalogue of a second, smaller sample BSP (format: see
+# ../sample_bsp/00bsp.cdf; stand-in for the maker's CDF files).
+
+Bsp x86_sample_bsp {
+    NAME        {Sample x86 board support package}
+    CATEGORY    x86
+    CPU         CORE
+    CPUS        {CORE ATOM}
+    ARCH        x86
+    TOOLS       {llvm}
+    OPTIONS     {AMP {Asymmetric multiprocessing kernel}}
+    DATA_MODELS {{LP64 -lp64 {64-bit longs and pointers} 1}}
+    BOOTAPP     0
+    REQUIRES    {INCLUDE_KERNEL}
+    LAYERS      {CORE_KERNEL}
+}
+
+Toolchain llvm {
+    NAME  {LLVM compiler tools}
+    TOOLS {{C-compiler CC clang {-O2} C} {Linker LD ld.lld {-nostdlib} linker}}
+}
+
+Layer CORE_KERNEL {
+    VERSION  1.0.2.0
+    CATEGORY os
+    SYNOPSIS {Kernel core layer}
+}
+
+Folder FOLDER_ROOT {
+    NAME     {All components}
+    CHILDREN {INCLUDE_KERNEL}
+}
+
+Component INCLUDE_KERNEL {
+    NAME     {Kernel}
+    SYNOPSIS {Multitasking kernel core}
+    SIZE     {48000 4000 11000}
+}
+
+Profile PROFILE_SMALL {
+    NAME       {Small footprint}
+    COMPONENTS {INCLUDE_KERNEL}
+}
