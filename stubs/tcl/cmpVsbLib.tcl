@@ -41,6 +41,7 @@ proc ::cmp::LayerSel {vsbDir type} {
 }
 # Layer record: [0] name [1] version [2] synopsis [3] requires [4] required by (in the VSB)
 # [5] defining file [6] state (explicit, dependency, available) [14] category [17] version.
+# Types: all, available or LlistNew (layers not in the VSB), any other word (the VSB's layers).
 proc ::cmp::LayerRec {c d in l} {
     set by [lmap x $in { if {$l ni [G $c $x REQUIRES]} continue; set x }]
     set state [expr {$l in [Dg $d LAYERS {}] ? "explicit" : ($l in $in ? "dependency" : "available")}]
