@@ -682,6 +682,7 @@ proc ::cmp::Toolchains {} {
     }
 }
 proc ::cmp::NewSpec {tc} {
+    regsub {^::tc_} $tc "" tc
     if {[Kind $tc] ne "Toolchain"} { error "unknown toolchain $tc" }
     set m [dict create TOOL_FAMILY $tc]
     foreach t [Get $tc TOOLS] { dict set m [lindex $t 1] [lindex $t 2] }

@@ -1,0 +1,56 @@
+package com.belretec.tcl.tests;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.belretec.tcl.core.model.TCLBuildInfo;
+import com.belretec.tcl.core.model.TCLProjectManager;
+
+/** Library calls of com.belretec.tcl.core on a copy of the sample project: build information. */
+public class LibraryBuildTest {
+
+	@BeforeAll
+	public static void server() throws Exception {
+		TclFixture.useServer();
+	}
+
+	@Test
+	public void buildSpecsMacrosAndToolsReadBack() throws Exception {
+		IProject project = TclFixture.importSample("buildinfo");
+		TCLBuildInfo info = new TCLBuildInfo(project);
+		String spec = info.getDefaultBuildSpec();
+		assertEquals("debug", info.createBuildSpec("debug"));
+		// A TCLBuildInfo lists the build specs it found when first asked.
+		info = new TCLBuildInfo(project);
+		assertEquals("copy", info.copyBuildSpec("debug", "copy"));
+		info = new TCLBuildInfo(project);
+		assertEquals(List.of(spec, "debug", "copy"), List.of(info.getBuildSpecList()));
+		assertEquals("copy", info.deleteBuildSpec("copy"));
+		info.setDefaultBuildSpec("debug");
+
+		info = new TCLBuildInfo(project);
+		assertEquals(List.of(spec, "debug"), List.of(info.getBuildSpecList()));
+		assertEquals("debug", info.getDefaultBuildSpec());
+		assertTrue(info.createBuildMacro("EXTRA_FLAGS", "-DX -DY"));
+		assertEquals("-DX -DY", new TCLBuildInfo(project).fetchBuildMacro(spec, "EXTRA_FLAGS").getValue());
+		assertTrue(info.keysBuildMacro(spec).stream().anyMatch(m -> m.getName().equals("CC")));
+		assertTrue(info.removeBuildMacro("EXTRA_FLAGS"));
+		assertNull(new TCLBuildInfo(project).fetchBuildMacro("debug", "EXTRA_FLAGS"));
+
+		assertArrayEquals(new String[] { "C", "C++", "asm", "linker" }, info.keysBuildTool(spec));
+		info.putBuildInclude(spec, "C", new String[] { "/opt/inc" });
+		info = new TCLBuildInfo(project);
+		assertArrayEquals(new String[] { "/opt/inc" }, info.fetchBuildInclude(spec, "C"));
+		assertEquals("-g -O2 -Wall", info.fetchBuildTool(spec, "C").fetchCommand(spec));
+		assertArrayEquals(new String[] { "usrAppInit.o" }, info.getObjectList(null));
+		TCLProjectManager.getInstance().removeBootableImageProject(project, false);
+	}
+}
