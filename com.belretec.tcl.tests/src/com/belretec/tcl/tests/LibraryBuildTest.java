@@ -6,15 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IProject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.belretec.pb.core.api.project.WRProjectPropertyManager;
 import com.belretec.tcl.core.model.TCLBuildInfo;
 import com.belretec.tcl.core.model.TCLProjectManager;
+import com.belretec.tcl.core.model.tcl.Profile;
+import com.belretec.tcl.core.model.tcl.ProfileList;
+import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 
-/** Library calls of com.belretec.tcl.core on a copy of the sample project: build information. */
+/** Library calls of com.belretec.tcl.core on copies of the sample project: build information, profiles. */
 public class LibraryBuildTest {
 
 	@BeforeAll
@@ -51,6 +56,19 @@ public class LibraryBuildTest {
 		assertArrayEquals(new String[] { "/opt/inc" }, info.fetchBuildInclude(spec, "C"));
 		assertEquals("-g -O2 -Wall", info.fetchBuildTool(spec, "C").fetchCommand(spec));
 		assertArrayEquals(new String[] { "usrAppInit.o" }, info.getObjectList(null));
+		TCLProjectManager.getInstance().removeBootableImageProject(project, false);
+	}
+
+	@Test
+	public void profilesOfTheBspFromItsCatalogue() throws Exception {
+		IProject project = TclFixture.importSample("profiles");
+		String bsp = TCLProjectManagement.getBasedOnBspDir(project);
+		Profile[] profiles = ProfileList.getProfiles(WRProjectPropertyManager.getInstance().getPlatform(project), null,
+				bsp, null, null);
+		assertEquals(List.of("PROFILE_DEVELOPMENT", "PROFILE_SMALL"), Stream.of(profiles).map(Profile::getName).toList());
+		assertEquals("Small footprint", profiles[1].getDescription());
+		assertEquals("Kernel with the null console only", profiles[1].getSynopsis());
+		assertEquals("INCLUDE_CONSOLE_NULL", profiles[1].getComponents());
 		TCLProjectManager.getInstance().removeBootableImageProject(project, false);
 	}
 }
