@@ -1,7 +1,10 @@
 package com.belretec.tcl.tests;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -18,10 +21,15 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.belretec.core.installregistry.IWRInstallRegistry;
+import com.belretec.pb.core.api.project.WRProjectPropertyManager;
 import com.belretec.tcl.core.model.TCLProjectManager;
+import com.belretec.tcl.core.model.tcl.ITCLInterface;
+import com.belretec.tcl.core.model.tcl.TCLImplInst;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
+import com.belretec.tcl.core.server.TCLServerInst;
 
-/** Library calls of com.belretec.tcl.core on copies of the sample project: files, makefile, rename. */
+/** Library calls of com.belretec.tcl.core on copies of the sample project: files, makefile, rename; the server. */
 public class LibraryProjectTest {
 
 	@BeforeAll
@@ -68,5 +76,30 @@ public class LibraryProjectTest {
 		renamed.refreshLocal(IResource.DEPTH_ONE, null);
 		assertEquals("renamed.wpj", TCLProjectManagement.getProject(renamed).getFile().getName());
 		manager.removeBootableImageProject(renamed, false);
+	}
+
+	@Test
+	public void serverPerPlatformEvaluatesSplitsAndShutsDown() throws Exception {
+		IProject project = TclFixture.importSample("server");
+		IWRInstallRegistry.IWRPlatform platform = WRProjectPropertyManager.getInstance().getPlatform(project);
+		ITCLInterface tcl = TCLImplInst.getInstance().getTclImpl(platform);
+		assertSame(tcl, TCLImplInst.getInstance().getTclImpl(platform));
+		// The project library was sourced: the BSPs of the installation are listed.
+		assertArrayEquals(new String[] { "sample_bsp" }, tcl.evalAndSplit("cmpBspListGet"));
+		assertArrayEquals(new String[] { "a", "b {c}", "" }, tcl.split("a {b {c}} {}"));
+		StringBuffer out = new StringBuffer();
+		tcl.captureStdout(true, out);
+		assertEquals("3", tcl.eval("puts x; expr 1+2"));
+		tcl.captureStdout(false, null);
+
+		TCLServerInst.getInstance().removeServer(platform);
+		assertTrue(TCLServerInst.getInstance().getServers().isEmpty());
+		System.setProperty(TclFixture.PORT_PROPERTY, Integer.toString(TclFixture.launchServer()));
+		ITCLInterface next = TCLImplInst.getInstance().getTclImpl(platform);
+		assertNotSame(tcl, next);
+		assertEquals("3", next.eval("expr 1+2"));
+		TCLImplInst.getInstance().shutdownTclServer();
+		assertTrue(TCLServerInst.getInstance().getServers().isEmpty());
+		System.setProperty(TclFixture.PORT_PROPERTY, Integer.toString(TclFixture.launchServer()));
 	}
 }
