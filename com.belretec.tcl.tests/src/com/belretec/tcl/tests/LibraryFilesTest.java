@@ -30,7 +30,7 @@ import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 import com.belretec.tcl.core.server.TCLServerInst;
 
 /** Library calls of com.belretec.tcl.core on copies of the sample project: files, makefile, rename; the server. */
-public class LibraryProjectTest {
+public class LibraryFilesTest {
 
 	@BeforeAll
 	public static void server() throws Exception {
