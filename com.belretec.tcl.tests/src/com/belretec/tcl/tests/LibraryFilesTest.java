@@ -85,7 +85,7 @@ public class LibraryFilesTest {
 		ITCLInterface tcl = TCLImplInst.getInstance().getTclImpl(platform);
 		assertSame(tcl, TCLImplInst.getInstance().getTclImpl(platform));
 		// The project library was sourced: the BSPs of the installation are listed.
-		assertArrayEquals(new String[] { "sample_bsp" }, tcl.evalAndSplit("cmpBspListGet"));
+		assertArrayEquals(new String[] { "sample_bsp", "x86_sample_bsp" }, tcl.evalAndSplit("cmpBspListGet"));
 		assertArrayEquals(new String[] { "a", "b {c}", "" }, tcl.split("a {b {c}} {}"));
 		StringBuffer out = new StringBuffer();
 		tcl.captureStdout(true, out);
