@@ -1,0 +1,246 @@
+package com.belretec.tcl.tests;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.belretec.tcl.core.model.TCLConfigurationManager;
+import com.belretec.tcl.core.model.components.ComponentModel;
+import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
+import com.belretec.tcl.ui.editor.BundlePage;
+import com.belretec.tcl.ui.editor.WRVxWorksKCE;
+import com.belretec.tcl.ui.editor.WRVxWorksKCEditAction;
+
+/** The editor's pages, menus and listeners on copies of the sample project. */
+public class EditorPagesTest {
+
+	@BeforeAll
+	public static void server() throws Exception {
+		TclFixture.useServer();
+	}
+
+	@AfterEach
+	public void closeEditors() {
+		EditorOpenerTest.page().closeAllEditors(false);
+	}
+
+	static WRVxWorksKCE open(IProject project) {
+		return WRVxWorksKCEditAction.openEditor(EditorOpenerTest.page(), project);
+	}
+
+	static ComponentModel component(WRVxWorksKCE editor, String name) {
+		return (ComponentModel) editor.getKernelConfiguration().getComponentsMap().get(name);
+	}
+
+	static void changeParameter(WRVxWorksKCE editor, String value) {
+		KernelConfigurationTest.parameter(editor.getKernelConfiguration(), "INCLUDE_KERNEL", "SYS_CLK_RATE").setValue(value);
+		TCLConfigurationManager.getInstance().setKernelConfigurationModificationState(editor.getProject(), true);
+	}
+
+	static String wpj(IProject project) throws Exception {
+		return Files.readString(TCLProjectManagement.getWPJFile(project).getLocation().toFile().toPath());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> List<T> controls(Control control, Class<T> type, List<T> found) {
+		if (type.isInstance(control)) {
+			found.add((T) control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				controls(child, type, found);
+			}
+		}
+		return found;
+	}
+
+	/** Chooses an entry of the control's context menu, as a right-click would show it. */
+	static void menu(Control control, String entry) {
+		Menu menu = control.getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems()) {
+			if (item.getText().replace("&", "").split("\t")[0].equals(entry)) {
+				item.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		fail("no menu entry " + entry);
+	}
+
+	/** Presses the buttons in turn in the dialogs that open next; answers the dialogs' texts. */
+	static StringBuilder answer(String... buttons) {
+		StringBuilder texts = new StringBuilder();
+		Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			int next = 0;
+
+			public void run() {
+				Shell shell = display.getActiveShell();
+				for (Button button : shell == null ? List.<Button>of() : controls(shell, Button.class, new ArrayList<>())) {
+					if (button.getText().replace("&", "").equals(buttons[next]) && button.isEnabled()) {
+						controls(shell, Label.class, new ArrayList<>()).forEach(l -> texts.append(l.getText()).append('\n'));
+						controls(shell, Text.class, new ArrayList<>()).forEach(t -> texts.append(t.getText()).append('\n'));
+						button.notifyListeners(SWT.Selection, new Event());
+						next++;
+						break;
+					}
+				}
+				if (next < buttons.length) {
+					display.timerExec(100, this);
+				}
+			}
+		});
+		return texts;
+	}
+
+	@Test
+	public void saveWritesProjectFileKeepsOldCopyAndRevertReloadsIt() throws Exception {
+		IProject project = TclFixture.importSample("save");
+		WRVxWorksKCE editor = open(project);
+		changeParameter(editor, "75");
+		assertTrue(editor.isDirty());
+		EditorOpenerTest.page().saveEditor(editor, false);
+		assertFalse(editor.isDirty());
+		assertTrue(wpj(project).contains("SYS_CLK_RATE 75"));
+		IFile file = TCLProjectManagement.getWPJFile(project);
+		assertEquals(1, file.getHistory(null).length);
+		assertTrue(new String(file.getHistory(null)[0].getContents().readAllBytes()).contains("SYS_CLK_RATE 100"));
+
+		changeParameter(editor, "80");
+		editor.getRevertToSavedAction().run();
+		assertFalse(editor.isDirty());
+		assertEquals("75", KernelConfigurationTest.parameter(editor.getKernelConfiguration(), "INCLUDE_KERNEL", "SYS_CLK_RATE").getValue());
+	}
+
+	@Test
+	public void bundlesPageFiltersAddsBundleAndShowsItsComponent() throws Exception {
+		IProject project = TclFixture.importSample("bundles");
+		WRVxWorksKCE editor = open(project);
+		editor.setActivePage(BundlePage.FORM_ID);
+		Control body = editor.getBundlePage().getPartControl();
+		List<Table> tables = controls(body, Table.class, new ArrayList<>());
+		Text filter = controls(body, Text.class, new ArrayList<>()).get(0);
+		filter.setText("nothing-like-this");
+		assertEquals(0, tables.get(0).getItemCount());
+		filter.setText("remote");
+		assertEquals(1, tables.get(0).getItemCount());
+
+		tables.get(0).setSelection(0);
+		tables.get(0).notifyListeners(SWT.Selection, new Event());
+		menu(tables.get(0), "Add Bundle");
+		assertTrue(component(editor, "INCLUDE_TELNET_SERVER").isSelected());
+		assertTrue(editor.isDirty());
+
+		tables.get(1).setSelection(1);
+		tables.get(1).notifyListeners(SWT.Selection, new Event());
+		menu(tables.get(1), "Show in Components Page");
+		assertSame(editor.getComponentsPage(), editor.getActivePageInstance());
+		assertSame(component(editor, "INCLUDE_TELNET_SERVER"), editor.getComponentsPage().getSelection());
+	}
+
+	@Test
+	public void autoscaleIncludesMissingAndExcludesUnneededComponents() throws Exception {
+		IProject project = TclFixture.importSample("autoscale");
+		Files.writeString(TCLProjectManagement.getWPJFile(project).getLocation().toFile().toPath(),
+				"IMPLICIT_COMPONENTS {INCLUDE_CONSOLE_TTY INCLUDE_IPTCP INCLUDE_KERNEL INCLUDE_MEM_MGR_BASIC INCLUDE_MEM_MGR_FULL INCLUDE_NET_SHOW}\n",
+				StandardOpenOption.APPEND);
+		TCLProjectManagement.getWPJFile(project).refreshLocal(0, null);
+		WRVxWorksKCE editor = open(project);
+		assertFalse(component(editor, "INCLUDE_SYSCLK_INIT").isSelected());
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
+		answer("Yes", "Select All", "OK", "Select All", "OK");
+		menu(editor.getComponentsPage().getViewer().getTree(), "Auto Scale...");
+		assertTrue(component(editor, "INCLUDE_SYSCLK_INIT").isSelected());
+		assertFalse(component(editor, "INCLUDE_IPTCP").isSelected());
+		assertTrue(editor.isDirty());
+	}
+
+	@Test
+	public void checkComponentShowsItsDetails() throws Exception {
+		WRVxWorksKCE editor = open(TclFixture.importSample("check"));
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL_BANNER"));
+		StringBuilder shown = answer("OK");
+		menu(editor.getComponentsPage().getViewer().getTree(), "Check Component");
+		assertTrue(shown.toString().contains("INCLUDE_SHELL_BANNER (Shell banner): included explicitly"), shown.toString());
+	}
+
+	@Test
+	public void navigationHistoryGoesBackAndForwardBetweenComponents() throws Exception {
+		WRVxWorksKCE editor = open(TclFixture.importSample("navigation"));
+		// The workbench records no location until the opening of the editor has been dispatched.
+		while (Display.getCurrent().readAndDispatch()) {
+		}
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_IO_SYSTEM"));
+		IHandlerService handlers = EditorOpenerTest.page().getWorkbenchWindow().getService(IHandlerService.class);
+		handlers.executeCommand("org.eclipse.ui.navigate.backwardHistory", null);
+		assertSame(component(editor, "INCLUDE_SHELL"), editor.getComponentsPage().getSelection());
+		handlers.executeCommand("org.eclipse.ui.navigate.forwardHistory", null);
+		assertSame(component(editor, "INCLUDE_IO_SYSTEM"), editor.getComponentsPage().getSelection());
+	}
+
+	@Test
+	public void projectSubmenuMirrorsContextMenuAndGlobalRevertReverts() throws Exception {
+		WRVxWorksKCE editor = open(TclFixture.importSample("submenu"));
+		Tree tree = editor.getComponentsPage().getViewer().getTree();
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
+		IActionBars bars = editor.getEditorSite().getActionBars();
+		IMenuManager submenu = (IMenuManager) bars.getMenuManager().findMenuUsingPath("project")
+				.find("com.belretec.tcl.ui.editor.WRVxWorlsKCESubmenuAction");
+		tree.getMenu().notifyListeners(SWT.Show, new Event());
+		List<String> entries = new ArrayList<>();
+		for (MenuItem item : tree.getMenu().getItems()) {
+			entries.add(item.getText());
+		}
+		List<String> mirrored = new ArrayList<>();
+		for (IContributionItem item : submenu.getItems()) {
+			if (item instanceof ActionContributionItem) {
+				mirrored.add(((ActionContributionItem) item).getAction().getText());
+			} else if (item instanceof MenuManager) {
+				mirrored.add(((MenuManager) item).getMenuText());
+			}
+		}
+		entries.removeIf(String::isEmpty);
+		assertEquals(entries, mirrored);
+		assertTrue(mirrored.contains("Check Component"));
+
+		changeParameter(editor, "75");
+		bars.getGlobalActionHandler(ActionFactory.REVERT.getId()).run();
+		assertFalse(editor.isDirty());
+		assertTrue(bars.getGlobalActionHandler(ActionFactory.FIND.getId()).isEnabled());
+	}
+}
