@@ -243,4 +243,17 @@ public class EditorPagesTest {
 		assertFalse(editor.isDirty());
 		assertTrue(bars.getGlobalActionHandler(ActionFactory.FIND.getId()).isEnabled());
 	}
+
+	@Test
+	public void activatingAnotherEditorAsksToSaveTheDirtyOne() throws Exception {
+		IProject first = TclFixture.importSample("first");
+		IProject second = TclFixture.importSample("second");
+		WRVxWorksKCE editor = open(first);
+		changeParameter(editor, "75");
+		answer("Yes");
+		WRVxWorksKCE other = open(second);
+		assertFalse(editor.isDirty());
+		assertTrue(wpj(first).contains("SYS_CLK_RATE 75"));
+		assertEquals("100", KernelConfigurationTest.parameter(other.getKernelConfiguration(), "INCLUDE_KERNEL", "SYS_CLK_RATE").getValue());
+	}
 }

@@ -128,10 +128,10 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
      */
     class MyPartListener implements IPartListener, IWindowListener {
         /**
-         * Set only by this listener's own partDeactivated and cleared by its partClosed, so it
-         * holds either null or this listener's editor.
+         * Shared by the listeners of all open editors: set by the partDeactivated of the editor
+         * that was left and cleared by its partClosed, so the next editor activated can see it.
          */
-        private WRVxWorksKCE fLastActiveEditor = null;
+        private static WRVxWorksKCE fLastActiveEditor = null;
         private WRVxWorksKCE fEditor;
 
         private IWorkbenchPart fActivePart;
