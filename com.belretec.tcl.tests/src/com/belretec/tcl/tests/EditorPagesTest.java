@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -38,10 +39,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.belretec.pb.core.api.project.WRProjectPropertyManager;
 import com.belretec.tcl.core.model.TCLConfigurationManager;
 import com.belretec.tcl.core.model.components.ComponentModel;
+import com.belretec.tcl.core.model.tcl.TCLCommandManager;
+import com.belretec.tcl.core.model.tcl.TCLCommands70;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 import com.belretec.tcl.ui.editor.BundlePage;
+import com.belretec.tcl.ui.editor.OverviewPage;
 import com.belretec.tcl.ui.editor.WRVxWorksKCE;
 import com.belretec.tcl.ui.editor.WRVxWorksKCEditAction;
 
@@ -255,5 +260,27 @@ public class EditorPagesTest {
 		assertFalse(editor.isDirty());
 		assertTrue(wpj(first).contains("SYS_CLK_RATE 75"));
 		assertEquals("100", KernelConfigurationTest.parameter(other.getKernelConfiguration(), "INCLUDE_KERNEL", "SYS_CLK_RATE").getValue());
+	}
+
+	@Test
+	public void featuresPageAndCountsWhenFeaturesAreEnabled() throws Exception {
+		IProject project = TclFixture.importSample("features");
+		// The command set reads WIND_VX7_FEATURES=1 from the environment once; the test sets what it read.
+		Object commands = TCLCommandManager.getInstance().getTclCommands(WRProjectPropertyManager.getInstance().getPlatform(project));
+		Field enabled = TCLCommands70.class.getDeclaredField("fbEnableFeatures");
+		enabled.setAccessible(true);
+		boolean before = enabled.getBoolean(commands);
+		enabled.setBoolean(commands, true);
+		try {
+			WRVxWorksKCE editor = open(project);
+			assertSame(editor.getFeaturesPage(), editor.getActivePageInstance());
+			assertEquals("FEATURE_NETWORKING", editor.getFeaturesPage().getViewer().getTree().getItem(0).getText(1));
+			editor.setActivePage(OverviewPage.FORM_ID);
+			List<String> labels = new ArrayList<>();
+			controls(editor.getActivePageInstance().getPartControl(), Label.class, new ArrayList<>()).forEach(l -> labels.add(l.getText()));
+			assertTrue(labels.contains("1 of 1 available"), labels.toString());
+		} finally {
+			enabled.setBoolean(commands, before);
+		}
 	}
 }
