@@ -32,6 +32,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IWorkbenchPart2;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -282,5 +283,16 @@ public class EditorPagesTest {
 		} finally {
 			enabled.setBoolean(commands, before);
 		}
+	}
+
+	@Test
+	public void showHistoryShowsTheProjectFileHistory() throws Exception {
+		WRVxWorksKCE editor = open(TclFixture.importSample("history"));
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
+		menu(editor.getComponentsPage().getViewer().getTree(), "Show History");
+		while (Display.getCurrent().readAndDispatch()) {
+		}
+		IWorkbenchPart2 view = (IWorkbenchPart2) EditorOpenerTest.page().findView("org.eclipse.team.ui.GenericHistoryView");
+		assertTrue(view.getContentDescription().contains("sampleVIP.wpj"), view.getContentDescription());
 	}
 }
