@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.help.IContext;
+import org.eclipse.help.IContextProvider;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
@@ -294,5 +296,13 @@ public class EditorPagesTest {
 		}
 		IWorkbenchPart2 view = (IWorkbenchPart2) EditorOpenerTest.page().findView("org.eclipse.team.ui.GenericHistoryView");
 		assertTrue(view.getContentDescription().contains("sampleVIP.wpj"), view.getContentDescription());
+	}
+
+	@Test
+	public void contextHelpOfTheComponentsPageIsItsDeclaredContext() throws Exception {
+		WRVxWorksKCE editor = open(TclFixture.importSample("help"));
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
+		IContext context = ((IContextProvider) editor.getAdapter(IContextProvider.class)).getContext(editor.getComponentsPage().getViewer().getTree());
+		assertTrue(context.getText().startsWith("The Components page lists"), context.getText());
 	}
 }
