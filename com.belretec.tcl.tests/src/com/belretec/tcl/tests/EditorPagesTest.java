@@ -49,6 +49,7 @@ import com.belretec.tcl.core.model.tcl.TCLCommandManager;
 import com.belretec.tcl.core.model.tcl.TCLCommands70;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 import com.belretec.tcl.ui.editor.BundlePage;
+import com.belretec.tcl.ui.editor.ComponentsPage;
 import com.belretec.tcl.ui.editor.OverviewPage;
 import com.belretec.tcl.ui.editor.WRVxWorksKCE;
 import com.belretec.tcl.ui.editor.WRVxWorksKCEditAction;
@@ -200,7 +201,11 @@ public class EditorPagesTest {
 	@Test
 	public void checkComponentShowsItsDetails() throws Exception {
 		WRVxWorksKCE editor = open(TclFixture.importSample("check"));
+		editor.setActivePage(BundlePage.FORM_ID);
+		editor.setActivePage(ComponentsPage.COMPONENTS_FORM_ID);
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL_BANNER"));
+		// A change refreshes every page; the menu must still act on the selected component.
+		changeParameter(editor, "75");
 		StringBuilder shown = answer("OK");
 		menu(editor.getComponentsPage().getViewer().getTree(), "Check Component");
 		assertTrue(shown.toString().contains("INCLUDE_SHELL_BANNER (Shell banner): included explicitly"), shown.toString());

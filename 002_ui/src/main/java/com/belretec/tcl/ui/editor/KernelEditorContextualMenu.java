@@ -27,6 +27,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -138,8 +139,11 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
      * @see ISelectionChangedListener#selectionChanged(SelectionChangedEvent)
      */
     public void selectionChanged(SelectionChangedEvent event) {
-        // The cast requires the viewer to deliver a structured selection.
-        setSelection((IStructuredSelection) event.getSelection());
+        // The cast requires the viewer to deliver a structured selection. Only the viewers of the
+        // page on show count: a refresh of a hidden page fires its old selection again.
+        if (((Viewer) event.getSelectionProvider()).getControl().isVisible()) {
+            setSelection((IStructuredSelection) event.getSelection());
+        }
     }
 
     /**
