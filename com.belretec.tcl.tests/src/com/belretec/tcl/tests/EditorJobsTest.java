@@ -161,6 +161,17 @@ public class EditorJobsTest {
 	}
 
 	@Test
+	public void wizardExcludesWithForceAfterShowingDependenciesAndSizes() throws Exception {
+		WRVxWorksKCE editor = open("job6wizard");
+		StringBuilder texts = EditorPagesTest.answer("Next >", "Finish");
+		menu(editor, "INCLUDE_SHELL").action(KernelEditorContextualMenu.EXCLUDE_ACTION_ID);
+		settle();
+		assertTrue(texts.toString().contains("Review the components to exclude"), texts.toString());
+		assertFalse(item(editor, "INCLUDE_SHELL").isSelected() || item(editor, "INCLUDE_SHELL_BANNER").isSelected());
+		assertTrue(item(editor, "INCLUDE_NET_STACK").isSelected());
+	}
+
+	@Test
 	public void malformedParameterPutsComponentInError() throws Exception {
 		WRVxWorksKCE editor = open("job11");
 		TclFixture.answerDialog("OK");

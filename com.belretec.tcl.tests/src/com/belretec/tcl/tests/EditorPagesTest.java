@@ -20,6 +20,7 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -118,7 +119,10 @@ public class EditorPagesTest {
 			int next = 0;
 
 			public void run() {
-				Shell shell = display.getActiveShell();
+				Shell shell = null;
+				for (Shell open : display.getShells()) {
+					shell = open.isVisible() && open.getData() instanceof Dialog ? open : shell;
+				}
 				for (Button button : shell == null ? List.<Button>of() : controls(shell, Button.class, new ArrayList<>())) {
 					if (button.getText().replace("&", "").equals(buttons[next]) && button.isEnabled()) {
 						controls(shell, Label.class, new ArrayList<>()).forEach(l -> texts.append(l.getText()).append('\n'));
