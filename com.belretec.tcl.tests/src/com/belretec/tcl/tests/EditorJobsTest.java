@@ -18,8 +18,6 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.junit.jupiter.api.AfterEach;
@@ -86,15 +84,6 @@ public class EditorJobsTest {
 		return entry(manager, text);
 	}
 
-	static void labels(Control control, List<String> texts) {
-		if (control instanceof Label) {
-			texts.add(((Label) control).getText());
-		}
-		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			labels(child, texts);
-		}
-	}
-
 	static void settle() {
 		while (Display.getCurrent().readAndDispatch()) {
 		}
@@ -112,7 +101,7 @@ public class EditorJobsTest {
 		WRVxWorksKCE editor = open("job2");
 		editor.setActivePage("overview");
 		List<String> texts = new ArrayList<String>();
-		labels(editor.getActivePageInstance().getPartControl(), texts);
+		TclFixture.controls(editor.getActivePageInstance().getPartControl(), Label.class, new ArrayList<>()).forEach(l -> texts.add(l.getText()));
 		assertTrue(texts.containsAll(List.of("PROFILE_DEVELOPMENT", "BSP", "gnu", "1 of 2 available", "10 of 14 available",
 				"189500", "10798", "36412", "236710")), texts.toString());
 	}
@@ -163,7 +152,7 @@ public class EditorJobsTest {
 	@Test
 	public void wizardExcludesWithForceAfterShowingDependenciesAndSizes() throws Exception {
 		WRVxWorksKCE editor = open("job6wizard");
-		StringBuilder texts = EditorPagesTest.answer("Next >", "Finish");
+		StringBuilder texts = TclFixture.answer("Next >", "Finish");
 		menu(editor, "INCLUDE_SHELL").action(KernelEditorContextualMenu.EXCLUDE_ACTION_ID);
 		settle();
 		assertTrue(texts.toString().contains("Review the components to exclude"), texts.toString());
@@ -174,7 +163,7 @@ public class EditorJobsTest {
 	@Test
 	public void malformedParameterPutsComponentInError() throws Exception {
 		WRVxWorksKCE editor = open("job11");
-		TclFixture.answerDialog("OK");
+		TclFixture.answer("OK");
 		editor.getComponentsPage().getViewer().getCellModifier().modify(parameter(editor, "INCLUDE_NET_STACK", "NET_TASK_PRIORITY"), "Value", "12x");
 		settle();
 		ComponentModel stack = item(editor, "INCLUDE_NET_STACK");
@@ -189,8 +178,8 @@ public class EditorJobsTest {
 		WRVxWorksKCE editor = open("job4");
 		ComponentsPage page = editor.getComponentsPage();
 		assertNull(page.getSelection());
-		// Find is enabled once the dialog has selected its first match.
-		Display.getCurrent().timerExec(500, () -> TclFixture.answerDialog("Find"));
+		// Find is pressed once the dialog has selected its first match and enabled it.
+		TclFixture.answer("Find");
 		page.findObject();
 		assertEquals("CONSOLE_BAUD_RATE", page.getSelection().getName());
 	}

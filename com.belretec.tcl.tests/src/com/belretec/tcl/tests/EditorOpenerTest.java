@@ -69,7 +69,7 @@ public class EditorOpenerTest {
 		Files.writeString(file.toPath(), "\n", StandardOpenOption.APPEND);
 		file.setLastModified(before + 5000);
 		// Answering No keeps the editor and records the new time stamp.
-		TclFixture.answerDialog("No");
+		TclFixture.answer("No");
 		wpj.refreshLocal(IResource.DEPTH_ZERO, null);
 		for (int i = 0; i < 100 && TCLConfigurationManager.getInstance().getLastModified(project) == before; i++) {
 			while (Display.getCurrent().readAndDispatch()) {

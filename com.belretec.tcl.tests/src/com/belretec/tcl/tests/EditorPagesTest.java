@@ -20,10 +20,7 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -36,7 +33,6 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IWorkbenchPart2;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
@@ -85,19 +81,6 @@ public class EditorPagesTest {
 		return Files.readString(TCLProjectManagement.getWPJFile(project).getLocation().toFile().toPath());
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> List<T> controls(Control control, Class<T> type, List<T> found) {
-		if (type.isInstance(control)) {
-			found.add((T) control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				controls(child, type, found);
-			}
-		}
-		return found;
-	}
-
 	/** Chooses an entry of the control's context menu, as a right-click would show it. */
 	static void menu(Control control, String entry) {
 		Menu menu = control.getMenu();
@@ -109,35 +92,6 @@ public class EditorPagesTest {
 			}
 		}
 		fail("no menu entry " + entry);
-	}
-
-	/** Presses the buttons in turn in the dialogs that open next; answers the dialogs' texts. */
-	static StringBuilder answer(String... buttons) {
-		StringBuilder texts = new StringBuilder();
-		Display display = Display.getCurrent();
-		display.timerExec(100, new Runnable() {
-			int next = 0;
-
-			public void run() {
-				Shell shell = null;
-				for (Shell open : display.getShells()) {
-					shell = open.isVisible() && open.getData() instanceof Dialog ? open : shell;
-				}
-				for (Button button : shell == null ? List.<Button>of() : controls(shell, Button.class, new ArrayList<>())) {
-					if (button.getText().replace("&", "").equals(buttons[next]) && button.isEnabled()) {
-						controls(shell, Label.class, new ArrayList<>()).forEach(l -> texts.append(l.getText()).append('\n'));
-						controls(shell, Text.class, new ArrayList<>()).forEach(t -> texts.append(t.getText()).append('\n'));
-						button.notifyListeners(SWT.Selection, new Event());
-						next++;
-						break;
-					}
-				}
-				if (next < buttons.length) {
-					display.timerExec(100, this);
-				}
-			}
-		});
-		return texts;
 	}
 
 	@Test
@@ -165,8 +119,8 @@ public class EditorPagesTest {
 		WRVxWorksKCE editor = open(project);
 		editor.setActivePage(BundlePage.FORM_ID);
 		Control body = editor.getBundlePage().getPartControl();
-		List<Table> tables = controls(body, Table.class, new ArrayList<>());
-		Text filter = controls(body, Text.class, new ArrayList<>()).get(0);
+		List<Table> tables = TclFixture.controls(body, Table.class, new ArrayList<>());
+		Text filter = TclFixture.controls(body, Text.class, new ArrayList<>()).get(0);
 		filter.setText("nothing-like-this");
 		assertEquals(0, tables.get(0).getItemCount());
 		filter.setText("remote");
@@ -195,7 +149,7 @@ public class EditorPagesTest {
 		WRVxWorksKCE editor = open(project);
 		assertFalse(component(editor, "INCLUDE_SYSCLK_INIT").isSelected());
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
-		answer("Yes", "Select All", "OK", "Select All", "OK");
+		TclFixture.answer("Yes", "Select All", "OK", "Select All", "OK");
 		menu(editor.getComponentsPage().getViewer().getTree(), "Auto Scale...");
 		assertTrue(component(editor, "INCLUDE_SYSCLK_INIT").isSelected());
 		assertFalse(component(editor, "INCLUDE_IPTCP").isSelected());
@@ -210,7 +164,7 @@ public class EditorPagesTest {
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL_BANNER"));
 		// A change refreshes every page; the menu must still act on the selected component.
 		changeParameter(editor, "75");
-		StringBuilder shown = answer("OK");
+		StringBuilder shown = TclFixture.answer("OK");
 		menu(editor.getComponentsPage().getViewer().getTree(), "Check Component");
 		assertTrue(shown.toString().contains("INCLUDE_SHELL_BANNER (Shell banner): included explicitly"), shown.toString());
 	}
@@ -267,7 +221,7 @@ public class EditorPagesTest {
 		IProject second = TclFixture.importSample("second");
 		WRVxWorksKCE editor = open(first);
 		changeParameter(editor, "75");
-		answer("Yes");
+		TclFixture.answer("Yes");
 		WRVxWorksKCE other = open(second);
 		assertFalse(editor.isDirty());
 		assertTrue(wpj(first).contains("SYS_CLK_RATE 75"));
@@ -289,7 +243,7 @@ public class EditorPagesTest {
 			assertEquals("FEATURE_NETWORKING", editor.getFeaturesPage().getViewer().getTree().getItem(0).getText(1));
 			editor.setActivePage(OverviewPage.FORM_ID);
 			List<String> labels = new ArrayList<>();
-			controls(editor.getActivePageInstance().getPartControl(), Label.class, new ArrayList<>()).forEach(l -> labels.add(l.getText()));
+			TclFixture.controls(editor.getActivePageInstance().getPartControl(), Label.class, new ArrayList<>()).forEach(l -> labels.add(l.getText()));
 			assertTrue(labels.contains("1 of 1 available"), labels.toString());
 		} finally {
 			enabled.setBoolean(commands, before);

@@ -58,9 +58,9 @@ public class LibraryFilesTest {
 		ResourceAttributes attributes = wpj.getResourceAttributes();
 		attributes.setReadOnly(true);
 		wpj.setResourceAttributes(attributes);
-		TclFixture.answerDialog("No");
+		TclFixture.answer("No");
 		assertFalse(TCLProjectManager.validateEdit(project));
-		TclFixture.answerDialog("Yes");
+		TclFixture.answer("Yes");
 		assertTrue(TCLProjectManager.validateEdit(project));
 		assertFalse(wpj.isReadOnly());
 

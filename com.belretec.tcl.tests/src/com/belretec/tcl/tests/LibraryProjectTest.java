@@ -127,14 +127,14 @@ public class LibraryProjectTest {
 		project.close();
 		assertEquals(List.of("os", "CORE_KERNEL", "os", "CORE_IO", "os", "SHELL"), TCLProjectManagement.getLayers(platform, vsb, "vsb", true));
 
-		TclFixture.answerDialog("OK");
+		TclFixture.answer("OK");
 		assertTrue(TCLProjectManagement.addLayers(platform, null, vsb, new String[] { "IPNET_TELNET" }, false, false));
 		assertEquals(List.of("1.0.0.3", "explicit"), TCLProjectManagement.getLayerInfos(platform, vsb, "vsb").get("IPNET_TELNET"));
 		assertEquals(List.of("1.1.0.0", "dependency"), TCLProjectManagement.getLayerInfos(platform, vsb, "vsb").get("IPNET_CORE"));
-		TclFixture.answerDialog("OK");
+		TclFixture.answer("OK");
 		assertTrue(TCLProjectManagement.removeLayers(platform, null, vsb, new String[] { "IPNET_TELNET" }, false));
 		assertFalse(TCLProjectManagement.getLayerNames(platform, vsb, "vsb").contains("IPNET_CORE"));
-		TclFixture.answerDialog("OK");
+		TclFixture.answer("OK");
 		assertTrue(TCLProjectManagement.configureFeatures(platform, vsb, List.of("FEATURE_NETWORKING")));
 		assertTrue(TCLProjectManagement.getLayerNames(platform, vsb, "vsb").contains("IPNET_CORE"));
 	}

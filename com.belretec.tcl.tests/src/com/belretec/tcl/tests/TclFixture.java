@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IProject;
@@ -20,7 +22,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Test helper: starts the stand-in Tcl project server and points the code's debug-port mode at it,
@@ -55,33 +59,46 @@ public final class TclFixture {
 		}
 	}
 
-	/** Presses the named button of the next dialog that opens on the UI thread. */
-	public static void answerDialog(String button) {
+	/** Presses the buttons in turn in the dialogs that open next; answers the dialogs' texts. */
+	public static StringBuilder answer(String... buttons) {
+		StringBuilder texts = new StringBuilder();
 		Display display = Display.getCurrent();
 		display.timerExec(100, new Runnable() {
+			int next = 0;
+
 			public void run() {
-				Shell shell = display.getActiveShell();
-				Button found = shell == null || !(shell.getData() instanceof Dialog) ? null : findButton(shell, button);
-				if (found == null) {
+				Shell shell = null;
+				for (Shell open : display.getShells()) {
+					shell = open.isVisible() && open.getData() instanceof Dialog ? open : shell;
+				}
+				for (Button button : shell == null ? List.<Button>of() : controls(shell, Button.class, new ArrayList<>())) {
+					if (button.getText().replace("&", "").equals(buttons[next]) && button.isEnabled()) {
+						controls(shell, Label.class, new ArrayList<>()).forEach(l -> texts.append(l.getText()).append('\n'));
+						controls(shell, Text.class, new ArrayList<>()).forEach(t -> texts.append(t.getText()).append('\n'));
+						button.notifyListeners(SWT.Selection, new Event());
+						next++;
+						break;
+					}
+				}
+				if (next < buttons.length) {
 					display.timerExec(100, this);
-				} else {
-					found.notifyListeners(SWT.Selection, new Event());
 				}
 			}
 		});
+		return texts;
 	}
 
-	private static Button findButton(Composite parent, String text) {
-		for (Control child : parent.getChildren()) {
-			if (child instanceof Button && ((Button) child).getText().replace("&", "").equals(text)) {
-				return (Button) child;
-			}
-			Button found = child instanceof Composite ? findButton((Composite) child, text) : null;
-			if (found != null) {
-				return found;
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> controls(Control control, Class<T> type, List<T> found) {
+		if (type.isInstance(control)) {
+			found.add((T) control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				controls(child, type, found);
 			}
 		}
-		return null;
+		return found;
 	}
 
 	/** Imports a fresh copy of the sample project under the given name. */
