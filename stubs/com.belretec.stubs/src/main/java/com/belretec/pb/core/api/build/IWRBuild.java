@@ -3,11 +3,7 @@
  */
 package com.belretec.pb.core.api.build;
 
-import org.eclipse.core.resources.IProject;
-
 public interface IWRBuild {
-	IProject getProject();
-
 	/** @return the build information of the project */
 	IWRBuildInterfaces.IBuildInfo getBuildInfo();
 }

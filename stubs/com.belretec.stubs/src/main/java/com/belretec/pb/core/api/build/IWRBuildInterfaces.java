@@ -20,8 +20,6 @@ public interface IWRBuildInterfaces {
 	 * A build macro defined for the whole project.
 	 */
 	interface IGlobalBuildMacro {
-		String getName();
-
 		/** @return the macro's value, possibly empty */
 		String getValue();
 	}

@@ -37,11 +37,6 @@ public class WRBuildManager {
 				}
 				return new IWRBuildInterfaces.IGlobalBuildMacro() {
 					@Override
-					public String getName() {
-						return name;
-					}
-
-					@Override
 					public String getValue() {
 						return value;
 					}
@@ -49,11 +44,6 @@ public class WRBuildManager {
 			}
 		};
 		return new IWRBuild() {
-			@Override
-			public IProject getProject() {
-				return project;
-			}
-
 			@Override
 			public IWRBuildInterfaces.IBuildInfo getBuildInfo() {
 				return info;
