@@ -1,6 +1,7 @@
 package com.belretec.tcl.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -62,7 +64,7 @@ public class EditorOpenerTest {
 	@Test
 	public void outsideChangeOfProjectFileIsNoticed() throws Exception {
 		IProject project = TclFixture.importSample("outside");
-		WRVxWorksKCEditAction.openEditor(page(), project);
+		WRVxWorksKCE editor = WRVxWorksKCEditAction.openEditor(page(), project);
 		long before = TCLConfigurationManager.getInstance().getLastModified(project);
 		IFile wpj = TCLProjectManagement.getWPJFile(project);
 		File file = wpj.getLocation().toFile();
@@ -77,5 +79,18 @@ public class EditorOpenerTest {
 			Thread.sleep(50);
 		}
 		assertEquals(before + 5000, TCLConfigurationManager.getInstance().getLastModified(project));
+
+		// Answering Yes reverts the kernel editor, also when a Text Editor on the file was active last.
+		EditorPagesTest.changeParameter(editor, "75");
+		IDE.openEditor(page(), wpj, "org.eclipse.ui.DefaultTextEditor");
+		file.setLastModified(before + 10000);
+		TclFixture.answer("Yes");
+		wpj.refreshLocal(IResource.DEPTH_ZERO, null);
+		for (int i = 0; i < 100 && editor.isDirty(); i++) {
+			while (Display.getCurrent().readAndDispatch()) {
+			}
+			Thread.sleep(50);
+		}
+		assertFalse(editor.isDirty());
 	}
 }

@@ -98,10 +98,15 @@ public class EditorPagesTest {
 	public void saveWritesProjectFileKeepsOldCopyAndRevertReloadsIt() throws Exception {
 		IProject project = TclFixture.importSample("save");
 		WRVxWorksKCE editor = open(project);
+		Tree tree = editor.getComponentsPage().getViewer().getTree();
+		int shown = tree.getItemCount();
 		changeParameter(editor, "75");
 		assertTrue(editor.isDirty());
+		EditorJobsTest.entry(EditorJobsTest.menu(editor, "INCLUDE_KERNEL"), "Hide Unchanged").setChecked(true);
 		EditorOpenerTest.page().saveEditor(editor, false);
 		assertFalse(editor.isDirty());
+		// Nothing is changed after the save: Hide Unchanged goes off and the whole tree shows again.
+		assertEquals(shown, tree.getItemCount());
 		assertTrue(wpj(project).contains("SYS_CLK_RATE 75"));
 		IFile file = TCLProjectManagement.getWPJFile(project);
 		assertEquals(1, file.getHistory(null).length);

@@ -1155,12 +1155,10 @@ public class ComponentsPage extends FormPage implements ISelectionChangedListene
 	}
 
 	public void doSave(IProgressMonitor monitor) {
-		// The hide-not-changed filter is switched off without a refresh. Only the provider flag is
-		// cleared before the expansion is re-applied.
+		// After a save nothing is changed, so the hide-not-changed filter is switched off; this
+		// refreshes the tree before the expansion is re-applied.
 		if (fHideNotChangedAction.isChecked()) {
-			fRefreshTreeOnCheck = false;
 			fHideNotChangedAction.setChecked(false);
-			fRefreshTreeOnCheck = true;
 		}
 		treeViewer.setExpandedElements(getExpanded());
 	}

@@ -103,7 +103,6 @@ public class FindObjectDialog extends SelectionDialog
         fMatcher = new GlobMatcher("*", true);
         fFullMatch = true;
         fHideUnavailable = hideUnavailable;
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(shell,"com.belretec.tcl.ui.find_dialog");
     }
     
     /*
@@ -117,6 +116,7 @@ public class FindObjectDialog extends SelectionDialog
     {
         super.configureShell(newShell);
         newShell.setText(Messages.FindObjectDialog_1);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(newShell,"com.belretec.tcl.ui.find_dialog");
     }
 
     

@@ -384,6 +384,7 @@ public class OverviewPage extends FormPage {
 			int numberOfSelectedComponent = kccpi.getUsedComponents().length;
 			nbSelectedComponent.setText(Integer.toString(numberOfSelectedComponent));
 		}
+		getManagedForm().reflow(true);
 	}
     private void createToolBarActions(IManagedForm managedForm) {
         final ScrolledForm form = managedForm.getForm();

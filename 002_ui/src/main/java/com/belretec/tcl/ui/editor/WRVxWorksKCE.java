@@ -34,6 +34,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IWindowListener;
@@ -823,8 +824,8 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
     public static void revertEditorOfProject(IProject project) {
 		
 		// Looks up the editor by an input built from the WCF file, falling back to the WPJ file
-		// when the WCF file is missing. findEditor returns the open editor whose input equals this
-		// one. Only the active window's active page is searched.
+		// when the WCF file is missing. findEditors returns the open kernel configuration editors
+		// whose input equals this one. Only the active window's active page is searched.
 		IEditorPart editor = null;
 		IWorkbenchWindow window = TCLUIPlugin.getDefault().getWorkbench()
 				.getActiveWorkbenchWindow();
@@ -840,7 +841,8 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
 				if (file != null) {
 					KernelConfigurationEditorInput input = 
 						new KernelConfigurationEditorInput(file);
-					editor = page.findEditor(input);
+					IEditorReference[] refs = page.findEditors(input, EDITOR_ID, IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);
+					editor = refs.length > 0 ? refs[0].getEditor(true) : null;
 				}
 			}
 		}
@@ -882,7 +884,8 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
                 if (file != null) {
                     KernelConfigurationEditorInput input = 
                         new KernelConfigurationEditorInput(file);
-                    editor = page.findEditor(input);
+                    IEditorReference[] refs = page.findEditors(input, EDITOR_ID, IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);
+                    editor = refs.length > 0 ? refs[0].getEditor(true) : null;
                 }
             }
         }
@@ -920,7 +923,8 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
                 if (file != null) {
                     KernelConfigurationEditorInput input = 
                         new KernelConfigurationEditorInput(file);
-                    editor = page.findEditor(input);
+                    IEditorReference[] refs = page.findEditors(input, EDITOR_ID, IWorkbenchPage.MATCH_INPUT | IWorkbenchPage.MATCH_ID);
+                    editor = refs.length > 0 ? refs[0].getEditor(true) : null;
                 }
             }
         }
