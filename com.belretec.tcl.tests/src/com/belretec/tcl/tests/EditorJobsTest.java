@@ -182,5 +182,7 @@ public class EditorJobsTest {
 		TclFixture.answer("Find");
 		page.findObject();
 		assertEquals("CONSOLE_BAUD_RATE", page.getSelection().getName());
+		// The dialog's help context stays on its own shell, not on the workbench window's.
+		assertNull(editor.getSite().getShell().getData("org.eclipse.ui.help"));
 	}
 }
