@@ -638,7 +638,7 @@ proc cmpVsbListSupportedBsps {{vsb ""}} {
     if {$vsb eq ""} { return [cmpBspListGet] }
     file tail [::cmp::Expand [dict get [::cmp::Vsb $vsb] BSP_DIR]]
 }
-proc cmpGetBspCpuList {h} { ::cmp::Need; ::cmp::LL [::cmp::Cpus $::cmp::C] }
+proc cmpGetBspCpuList {{h ""}} { ::cmp::Need; ::cmp::LL [::cmp::Cpus $::cmp::C] }
 proc ::cmp::Choice {name pairs} { L choice $name 1 W {*}$pairs }
 proc cmpGetVsbCreateOptions {bsp cpu} {
     ::cmp::LL [lmap {o d} [::cmp::BspProp [::cmp::CatFor $bsp] OPTIONS] { ::cmp::L rbutton $o 0 W [::cmp::T $d] -[string tolower $o] }]

@@ -61,7 +61,7 @@ proc ::cmp::VsbP {} {
 proc ::cmp::Pairs {names cat key} { concat {*}[lmap n $names { list [T [G $cat $n $key]] $n }] }
 
 # ---------------------------------------------------------------- BSPs, CPUs, create options
-proc cmpGetBasedOnInfo {h} {
+proc cmpGetBasedOnInfo {{h ""}} {
     ::cmp::Need
     ::cmp::L BSP [file tail [dict get $::cmp::C dir]] BSP_DIR [dict get $::cmp::C dir] \
         CPU [::cmp::Tag CPU [::cmp::BspProp $::cmp::C CPU]] VSB_DIR [::cmp::Expand [::cmp::Tag VSB_DIR]]
@@ -151,8 +151,8 @@ proc cmpCreateLayerProject {layerDir data} {
 }
 
 # ---------------------------------------------------------------- baselines (current project: a VSB)
-proc cmpGetBaselinesForVsbAdd {h} { ::cmp::VsbP; ::cmp::LL [::cmp::Minus [::cmp::OfKind Baseline] [::cmp::Tag BASELINES]] }
-proc cmpGetBaselinesForVsbRemove {h} { ::cmp::VsbP; ::cmp::LL [::cmp::Tag BASELINES] }
+proc cmpGetBaselinesForVsbAdd {{h ""}} { ::cmp::VsbP; ::cmp::LL [::cmp::Minus [::cmp::OfKind Baseline] [::cmp::Tag BASELINES]] }
+proc cmpGetBaselinesForVsbRemove {{h ""}} { ::cmp::VsbP; ::cmp::LL [::cmp::Tag BASELINES] }
 proc ::cmp::SetBaselines {bls} {
     VsbP
     foreach b $bls { if {[Kind $b] ne "Baseline"} { error "unknown baseline $b" } }
@@ -167,7 +167,7 @@ proc cmpVsbBaselineRemove {h bls} {
     foreach b $bls { if {$b ni [::cmp::Tag BASELINES]} { error "baseline $b is not in the VSB" } }
     ::cmp::SetBaselines [::cmp::Minus [::cmp::Tag BASELINES] $bls]
 }
-proc cmpBaselineReset {h} { ::cmp::SetBaselines {} }
+proc cmpBaselineReset {{h ""}} { ::cmp::SetBaselines {} }
 proc cmpGetVsbCreateBaselines {bsp cpu {type 0}} {
     set cats [expr {[::cmp::Empty $bsp] ? [::cmp::AllCats] : [list [::cmp::CatFor $bsp]]}]
     set p {}

@@ -33,13 +33,13 @@ public class LibraryBuildTest {
 		TCLBuildInfo info = new TCLBuildInfo(project);
 		String spec = info.getDefaultBuildSpec();
 		assertEquals("debug", info.createBuildSpec("debug"));
-		// A TCLBuildInfo lists the build specs it found when first asked.
-		info = new TCLBuildInfo(project);
+		assertNull(info.createBuildSpec("debug"));
 		assertEquals("copy", info.copyBuildSpec("debug", "copy"));
-		info = new TCLBuildInfo(project);
 		assertEquals(List.of(spec, "debug", "copy"), List.of(info.getBuildSpecList()));
 		assertEquals("copy", info.deleteBuildSpec("copy"));
+		assertEquals(List.of(spec, "debug"), List.of(info.getBuildSpecList()));
 		info.setDefaultBuildSpec("debug");
+		assertEquals("debug", info.getDefaultBuildSpec());
 
 		info = new TCLBuildInfo(project);
 		assertEquals(List.of(spec, "debug"), List.of(info.getBuildSpecList()));

@@ -15,7 +15,6 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourceAttributes;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,9 +71,9 @@ public class LibraryFilesTest {
 		description.setName("renamed");
 		project.move(description, true, null);
 		assertTrue(manager.renameBootableImageProject(renamed, "files"));
-		// The .wpj was renamed on disk; the workspace learns of it on refresh.
-		renamed.refreshLocal(IResource.DEPTH_ONE, null);
 		assertEquals("renamed.wpj", TCLProjectManagement.getProject(renamed).getFile().getName());
+		assertTrue(manager.addSourceFiles(renamed, List.of(renamed.getFile("extra.c")), true));
+		assertFalse(renamed.getFile("Makefile.mk").exists());
 		manager.removeBootableImageProject(renamed, false);
 	}
 

@@ -109,8 +109,11 @@ public class LibraryProjectTest {
 		IProject sample = TclFixture.importSample("cpu");
 		Project vip = TCLProjectManagement.createTclProject(sample.getLocation().append("sampleVIP.wpj").toFile(), platform);
 		assertEquals(List.of("ARMARCH7", "ARMARCH8A"), Arrays.asList(TCLProjectManagement.getBspCpuList(vip, platform)));
+		// The platform-only forms ask about the project opened last.
+		assertEquals(List.of("ARMARCH7", "ARMARCH8A"), Arrays.asList(TCLProjectManagement.getBspCpuList(platform)));
 		TCLProjectManagement.changeCpu(vip, null, "ARMARCH8A", platform);
 		assertEquals("ARMARCH8A", TCLProjectManagement.getActiveCpu(null, null, platform).get("value0"));
+		assertEquals(List.of("CPU", "ARMARCH8A"), Arrays.asList(TCLProjectManagement.getBasedOnInfo(platform)).subList(4, 6));
 		vip.close();
 	}
 
@@ -123,6 +126,10 @@ public class LibraryProjectTest {
 		Project project = TCLProjectManagement.createTclProject(new File(vsb, "sampleVSB.wpj"), platform);
 		assertTrue(Arrays.asList(TCLProjectManagement.getBaselinesForVsbAdd(project, platform)).contains("BASELINE_KERNEL"));
 		assertEquals("SHELL", TCLProjectManagement.vsbBaselineAdd(project, new String[] { "BASELINE_KERNEL" }, platform)[0]);
+		assertEquals(List.of("BASELINE_KERNEL"), Arrays.asList(TCLProjectManagement.getBaselinesForVsbRemove(platform)));
+		assertEquals("SHELL", TCLProjectManagement.baselineReset(platform)[1]);
+		assertTrue(Arrays.asList(TCLProjectManagement.getBaselinesForVsbAdd(platform)).contains("BASELINE_KERNEL"));
+		TCLProjectManagement.vsbBaselineAdd(project, new String[] { "BASELINE_KERNEL" }, platform);
 		project.save();
 		project.close();
 		assertEquals(List.of("os", "CORE_KERNEL", "os", "CORE_IO", "os", "SHELL"), TCLProjectManagement.getLayers(platform, vsb, "vsb", true));

@@ -78,7 +78,7 @@ public class TCLBuildInfo {
 
 	/**
 	 * Returns the list of build specs of the project.
-	 * The list is queried once and cached for later calls.
+	 * The list is queried once and cached until a spec is created, copied or deleted.
 	 */
 	private Build[] getBuildInfoList() throws JTCLException {
 		if (fBuildList == null) {
@@ -476,6 +476,7 @@ public class TCLBuildInfo {
 			String tc = tclProject.getToolChain();
 			if (tc == null) return null;
 			tclProject.getBuild().create(spec, tc);
+			fBuildList = null;
 			return spec;
 		} catch (JTCLException jte) {
 			TCLCorePlugin.getDefault().logError("Can not create "+spec+" build spec",jte);
@@ -510,6 +511,7 @@ public class TCLBuildInfo {
 			}
 			if (found == false) return null; // There is no source spec to copy
 			tclProject.getBuild().copy(srcSpec,destSpec);
+			fBuildList = null;
 			return destSpec;
 		} catch (JTCLException jte) {
 			TCLCorePlugin.getDefault().logError("Can not copy "+srcSpec+" build spec to "+destSpec+" build spec",jte);
@@ -533,6 +535,7 @@ public class TCLBuildInfo {
 				String name = buildSpecs.get(i).get();
 				if(name.equals(spec)){
 					tclProject.getBuild().delete(spec);
+					fBuildList = null;
 					return spec;
 				}
 			}

@@ -21,6 +21,8 @@ import java.util.StringTokenizer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
 
 public class TCLProjectManager {
 
@@ -153,9 +155,6 @@ public class TCLProjectManager {
 			TCLCorePlugin.getDefault().logError("Can not rename file: " + oldWpjProjectFile.toString(), null); //$NON-NLS-1$
 		}
 
-		// Re-create wpj project
-		TCLProjectManagement.getProject(project);
-
 		// Remove Makefile
 		File mkFile = TCLProjectManagement.getProjectMakefileLocation(project);
 
@@ -164,6 +163,14 @@ public class TCLProjectManager {
 				TCLCorePlugin.getDefault().logError("Can not remove file: " + mkFile.toString(), null); //$NON-NLS-1$
 			}
 		}
+
+		// Re-create wpj project, once the workspace has seen the files renamed and removed on disk
+		try {
+			project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		} catch (CoreException e) {
+			TCLCorePlugin.getDefault().logError("Can not refresh project: " + newName, e); //$NON-NLS-1$
+		}
+		TCLProjectManagement.getProject(project);
 		// Returns true even when the rename or the delete failed. Those failures are only logged;
 		// false means only that a name was null.
 		return true;

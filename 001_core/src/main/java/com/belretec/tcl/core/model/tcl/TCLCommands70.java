@@ -1056,14 +1056,14 @@ public class TCLCommands70 extends TCLCommands69 implements ITCLCommands70 {
 	public String[] cmpGetBasedOnInfo(Project project) throws JTCLException {
 		String cmd = "cmpGetBasedOnInfo ";
 		StringBuffer cmdBuf = new StringBuffer(cmd);
-		cmdBuf.append(project.getHandle());
+		cmdBuf.append(project != null ? project.getHandle() : "");
 		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
 	public String[] cmpGetBspCpuList(Project project) throws JTCLException {
 		String cmd = "cmpGetBspCpuList ";
 		StringBuffer cmdBuf = new StringBuffer(cmd);
-		cmdBuf.append(project.getHandle());
+		cmdBuf.append(project != null ? project.getHandle() : "");
 		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
@@ -1085,21 +1085,21 @@ public class TCLCommands70 extends TCLCommands69 implements ITCLCommands70 {
 	public String [] cmpGetBaselinesForVsbAdd(Project project) throws JTCLException {
 		String cmd = "cmpGetBaselinesForVsbAdd ";
 		StringBuffer cmdBuf = new StringBuffer(cmd);
-		cmdBuf.append(project.getHandle());
+		cmdBuf.append(project != null ? project.getHandle() : "");
 		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
 	public String [] cmpGetBaselinesForVsbRemove(Project project) throws JTCLException {
 		String cmd = "cmpGetBaselinesForVsbRemove ";
 		StringBuffer cmdBuf = new StringBuffer(cmd);
-		cmdBuf.append(project.getHandle());
+		cmdBuf.append(project != null ? project.getHandle() : "");
 		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
 	public String [] cmpBaselineReset(Project project) throws JTCLException {
 		String cmd = "cmpBaselineReset ";
 		StringBuffer cmdBuf = new StringBuffer(cmd);
-		cmdBuf.append(project.getHandle());
+		cmdBuf.append(project != null ? project.getHandle() : "");
 		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
