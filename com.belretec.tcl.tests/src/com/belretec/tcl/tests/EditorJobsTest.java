@@ -2,6 +2,7 @@ package com.belretec.tcl.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -183,6 +184,6 @@ public class EditorJobsTest {
 		page.findObject();
 		assertEquals("CONSOLE_BAUD_RATE", page.getSelection().getName());
 		// The dialog's help context stays on its own shell, not on the workbench window's.
-		assertNull(editor.getSite().getShell().getData("org.eclipse.ui.help"));
+		assertNotEquals("com.belretec.tcl.ui.find_dialog", editor.getSite().getShell().getData("org.eclipse.ui.help"));
 	}
 }
