@@ -83,6 +83,7 @@ Folder FOLDER_SHELL {
 Folder FOLDER_NETWORK {
     NAME     {Networking}
     SYNOPSIS {Network stack and services}
+    DEFAULTS {INCLUDE_NET_STACK INCLUDE_IPTCP}
 }
 
 Bundle BUNDLE_STANDALONE_SHELL {

@@ -28,7 +28,14 @@ Layer CORE_KERNEL {
 
 Folder FOLDER_ROOT {
     NAME     {All components}
+    CHILDREN {FOLDER_KERNEL}
+}
+
+Folder FOLDER_KERNEL {
+    NAME     {Kernel}
+    SYNOPSIS {Core kernel services}
     CHILDREN {INCLUDE_KERNEL}
+    DEFAULTS {INCLUDE_KERNEL}
 }
 
 Component INCLUDE_KERNEL {

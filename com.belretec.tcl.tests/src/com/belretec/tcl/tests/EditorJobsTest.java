@@ -15,11 +15,18 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -128,7 +135,18 @@ public class EditorJobsTest {
 	public void parameterEditedInCellAndResetToDefault() throws Exception {
 		WRVxWorksKCE editor = open("job5");
 		ComponentModel priority = parameter(editor, "INCLUDE_NET_STACK", "NET_TASK_PRIORITY");
-		editor.getComponentsPage().getViewer().getCellModifier().modify(priority, "Value", "70");
+		TreeViewer viewer = editor.getComponentsPage().getViewer();
+		viewer.editElement(priority, 3);
+		Composite cell = (Composite) viewer.getCellEditors()[3].getControl();
+		// After a quick click on "...", the text's loss of focus is handled inside the dialog's event loop.
+		Display.getCurrent().timerExec(50, () -> Arrays.stream(Display.getCurrent().getShells())
+				.filter(s -> s.isVisible() && s.getData() instanceof Dialog).forEach(s -> {
+			cell.getChildren()[0].notifyListeners(SWT.FocusOut, new Event());
+			settle();
+			TclFixture.controls(s, Text.class, new ArrayList<>()).get(0).setText("70");
+			TclFixture.answer("OK");
+		}));
+		TclFixture.controls(cell, Button.class, new ArrayList<>()).get(0).notifyListeners(SWT.Selection, new Event());
 		settle();
 		assertEquals("70", priority.getParent().getPropertyValue("NET_TASK_PRIORITY"));
 		assertTrue(editor.isDirty());
@@ -147,6 +165,12 @@ public class EditorJobsTest {
 		settle();
 		assertFalse(item(editor, "INCLUDE_IPTCP").isSelected() || item(editor, "INCLUDE_TELNET_SERVER").isSelected());
 		assertTrue(item(editor, "INCLUDE_SHELL").isSelected());
+		// A folder's quick include takes its default components.
+		IAction quick = entry(menu(editor, "FOLDER_NETWORK"), "Include (Quick)");
+		assertTrue(quick.isEnabled());
+		quick.run();
+		settle();
+		assertTrue(item(editor, "INCLUDE_IPTCP").isSelected() && !item(editor, "INCLUDE_TELNET_SERVER").isSelected());
 	}
 
 	@Test

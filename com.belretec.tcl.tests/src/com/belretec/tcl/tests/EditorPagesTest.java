@@ -262,10 +262,14 @@ public class EditorPagesTest {
 	}
 
 	@Test
-	public void contextHelpOfTheComponentsPageIsItsDeclaredContext() throws Exception {
+	public void contextHelpIsTheComponentsHelpElseThePagesDeclaredContext() throws Exception {
 		WRVxWorksKCE editor = open(TclFixture.importSample("help"));
+		Tree tree = editor.getComponentsPage().getViewer().getTree();
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
-		IContext context = ((IContextProvider) editor.getAdapter(IContextProvider.class)).getContext(editor.getComponentsPage().getViewer().getTree());
+		IContext context = ((IContextProvider) editor.getAdapter(IContextProvider.class)).getContext(tree);
+		assertEquals("The shell needs a console and the full memory manager.", context.getText());
+		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_IO_SYSTEM"));
+		context = ((IContextProvider) editor.getAdapter(IContextProvider.class)).getContext(tree);
 		assertTrue(context.getText().startsWith("The Components page lists"), context.getText());
 	}
 }

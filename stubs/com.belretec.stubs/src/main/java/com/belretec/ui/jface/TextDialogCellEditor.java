@@ -52,14 +52,15 @@ public abstract class TextDialogCellEditor extends DialogCellEditor {
 		fText.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent e) {
-				// moving to the "..." button does not end the editing
+				// moving to the "..." button, or into the dialog it opens (whose event loop may run
+				// this), does not end the editing: the dialog's value is applied when it closes
 				final Display display = fText.getDisplay();
 				display.asyncExec(() -> {
 					if (fText == null || fText.isDisposed() || !isActivated()) {
 						return;
 					}
 					Control focus = display.getFocusControl();
-					if (focus == null || focus.getParent() != fText.getParent()) {
+					if (focus != null && focus.getShell() == fText.getShell() && focus.getParent() != fText.getParent()) {
 						TextDialogCellEditor.this.focusLost();
 					}
 				});
