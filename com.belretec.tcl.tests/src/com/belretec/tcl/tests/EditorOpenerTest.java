@@ -13,7 +13,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -74,8 +73,7 @@ public class EditorOpenerTest {
 		TclFixture.answer("No");
 		wpj.refreshLocal(IResource.DEPTH_ZERO, null);
 		for (int i = 0; i < 100 && TCLConfigurationManager.getInstance().getLastModified(project) == before; i++) {
-			while (Display.getCurrent().readAndDispatch()) {
-			}
+			EditorJobsTest.settle();
 			Thread.sleep(50);
 		}
 		assertEquals(before + 5000, TCLConfigurationManager.getInstance().getLastModified(project));
@@ -87,8 +85,7 @@ public class EditorOpenerTest {
 		TclFixture.answer("Yes");
 		wpj.refreshLocal(IResource.DEPTH_ZERO, null);
 		for (int i = 0; i < 100 && editor.isDirty(); i++) {
-			while (Display.getCurrent().readAndDispatch()) {
-			}
+			EditorJobsTest.settle();
 			Thread.sleep(50);
 		}
 		assertFalse(editor.isDirty());

@@ -22,7 +22,6 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
@@ -178,8 +177,7 @@ public class EditorPagesTest {
 	public void navigationHistoryGoesBackAndForwardBetweenComponents() throws Exception {
 		WRVxWorksKCE editor = open(TclFixture.importSample("navigation"));
 		// The workbench records no location until the opening of the editor has been dispatched.
-		while (Display.getCurrent().readAndDispatch()) {
-		}
+		EditorJobsTest.settle();
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_IO_SYSTEM"));
 		IHandlerService handlers = EditorOpenerTest.page().getWorkbenchWindow().getService(IHandlerService.class);
@@ -260,8 +258,7 @@ public class EditorPagesTest {
 		WRVxWorksKCE editor = open(TclFixture.importSample("history"));
 		editor.getComponentsPage().revealNodeHierarchy(component(editor, "INCLUDE_SHELL"));
 		menu(editor.getComponentsPage().getViewer().getTree(), "Show History");
-		while (Display.getCurrent().readAndDispatch()) {
-		}
+		EditorJobsTest.settle();
 		IWorkbenchPart2 view = (IWorkbenchPart2) EditorOpenerTest.page().findView("org.eclipse.team.ui.GenericHistoryView");
 		assertTrue(view.getContentDescription().contains("sampleVIP.wpj"), view.getContentDescription());
 	}
