@@ -67,17 +67,20 @@ public final class TclFixture {
 			int next = 0;
 
 			public void run() {
-				Shell shell = null;
-				for (Shell open : display.getShells()) {
-					shell = open.isVisible() && open.getData() instanceof Dialog ? open : shell;
-				}
-				for (Button button : shell == null ? List.<Button>of() : controls(shell, Button.class, new ArrayList<>())) {
-					if (button.getText().replace("&", "").equals(buttons[next]) && button.isEnabled()) {
-						controls(shell, Label.class, new ArrayList<>()).forEach(l -> texts.append(l.getText()).append('\n'));
-						controls(shell, Text.class, new ArrayList<>()).forEach(t -> texts.append(t.getText()).append('\n'));
-						button.notifyListeners(SWT.Selection, new Event());
-						next++;
-						break;
+				// The last open dialog that has the button: a progress dialog may be listed after the dialog it runs.
+				Shell[] shells = display.getShells();
+				for (int i = shells.length - 1; i >= 0; i--) {
+					Shell shell = shells[i];
+					for (Button button : shell.isVisible() && shell.getData() instanceof Dialog
+							? controls(shell, Button.class, new ArrayList<>()) : List.<Button>of()) {
+						if (button.getText().replace("&", "").equals(buttons[next]) && button.isEnabled()) {
+							controls(shell, Label.class, new ArrayList<>()).forEach(l -> texts.append(l.getText()).append('\n'));
+							controls(shell, Text.class, new ArrayList<>()).forEach(t -> texts.append(t.getText()).append('\n'));
+							button.notifyListeners(SWT.Selection, new Event());
+							next++;
+							i = 0;
+							break;
+						}
 					}
 				}
 				if (next < buttons.length) {
