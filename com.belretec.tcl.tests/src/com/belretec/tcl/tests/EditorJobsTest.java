@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -36,7 +35,6 @@ import com.belretec.tcl.core.model.components.ComponentModel;
 import com.belretec.tcl.ui.editor.ComponentsPage;
 import com.belretec.tcl.ui.editor.KernelEditorContextualMenu;
 import com.belretec.tcl.ui.editor.WRVxWorksKCE;
-import com.belretec.tcl.ui.editor.WRVxWorksKCEditAction;
 
 /** Editor jobs 1-6 and 11 through the opener, the pages and the context menu. */
 public class EditorJobsTest {
@@ -52,8 +50,7 @@ public class EditorJobsTest {
 	}
 
 	static WRVxWorksKCE open(String name) throws Exception {
-		IProject project = TclFixture.importSample(name);
-		return WRVxWorksKCEditAction.openEditor(EditorOpenerTest.page(), project);
+		return EditorPagesTest.open(TclFixture.importSample(name));
 	}
 
 	static ComponentModel item(WRVxWorksKCE editor, String name) {

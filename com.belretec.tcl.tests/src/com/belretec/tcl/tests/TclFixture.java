@@ -69,7 +69,7 @@ public final class TclFixture {
 			public void run() {
 				// The last open dialog that has the button: a progress dialog may be listed after the dialog it runs.
 				Shell[] shells = display.getShells();
-				for (int i = shells.length - 1; i >= 0; i--) {
+				dialogs: for (int i = shells.length - 1; i >= 0; i--) {
 					Shell shell = shells[i];
 					for (Button button : shell.isVisible() && shell.getData() instanceof Dialog
 							? controls(shell, Button.class, new ArrayList<>()) : List.<Button>of()) {
@@ -78,8 +78,7 @@ public final class TclFixture {
 							controls(shell, Text.class, new ArrayList<>()).forEach(t -> texts.append(t.getText()).append('\n'));
 							button.notifyListeners(SWT.Selection, new Event());
 							next++;
-							i = 0;
-							break;
+							break dialogs;
 						}
 					}
 				}
