@@ -349,7 +349,7 @@ proc cmpProjOpen {path args} {
 }
 proc cmpProjHandleGet {} { return $::cmpProjHandle }
 proc cmpProjClose {args} {
-    if {$::cmp::File ne "" && [::cmp::Dg $::cmp::Info changed ""] ni {"" {""}}} {
+    if {$::cmp::File ne "" && [file isfile $::cmp::File] && [::cmp::Dg $::cmp::Info changed ""] ni {"" {""}}} {
         set ::cmp::Kept($::cmp::File) [list $::cmp::P $::cmp::Info [file mtime $::cmp::File]]
     }
     set ::cmp::File ""; set ::cmp::P {}; set ::cmp::Info {}; set ::cmpProjHandle ""
@@ -707,8 +707,8 @@ proc prjBuildCreate {h spec tc} { ::cmp::Need; dict set ::cmp::P BUILD_SPECS $sp
 proc prjBuildCopy {h src dst} { dict set ::cmp::P BUILD_SPECS $dst [::cmp::Spec $src]; ::cmp::Touch; return $dst }
 proc prjBuildDelete {h spec} {
     ::cmp::Spec $spec
+    if {[::cmp::Tag CURRENT_BUILD] eq $spec} { error "build spec $spec is the current build spec" }
     dict set ::cmp::P BUILD_SPECS [dict remove [::cmp::Tag BUILD_SPECS] $spec]
-    if {[::cmp::Tag CURRENT_BUILD] eq $spec} { dict set ::cmp::P CURRENT_BUILD [lindex [dict keys [::cmp::Tag BUILD_SPECS]] 0] }
     ::cmp::Touch; return
 }
 proc prjBuildMacroListGet {h spec} { ::cmp::LL [dict keys [dict get [::cmp::Spec $spec] MACROS]] }

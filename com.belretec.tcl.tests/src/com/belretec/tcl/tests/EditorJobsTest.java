@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -103,12 +107,27 @@ public class EditorJobsTest {
 
 	@Test
 	public void overviewShowsBaseCountsAndSizes() throws Exception {
-		WRVxWorksKCE editor = open("job2");
+		IProject project = TclFixture.importSample("job2");
+		// Without INCLUDE_NET_STACK the data size has four digits; the include below gives it five.
+		Path wpj = project.getFile("sampleVIP.wpj").getLocation().toFile().toPath();
+		Files.writeString(wpj, Files.readString(wpj).replace(" INCLUDE_NET_STACK", ""));
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		WRVxWorksKCE editor = EditorPagesTest.open(project);
 		editor.setActivePage("overview");
 		List<String> texts = new ArrayList<String>();
 		TclFixture.controls(editor.getActivePageInstance().getPartControl(), Label.class, new ArrayList<>()).forEach(l -> texts.add(l.getText()));
-		assertTrue(texts.containsAll(List.of("PROFILE_DEVELOPMENT", "BSP", "gnu", "1 of 2 available", "10 of 14 available",
-				"189500", "10798", "36412", "236710")), texts.toString());
+		assertTrue(texts.containsAll(List.of("PROFILE_DEVELOPMENT", "BSP", "gnu", "1 of 2 available", "8 of 14 available",
+				"121500", "7748", "20028", "149276")), texts.toString());
+		// Sizes changed while the Components page shows are laid out whole when the Overview comes back.
+		editor.setActivePage(editor.getComponentsPage().getId());
+		entry(menu(editor, "FOLDER_NETWORK"), "Include (Quick)").run();
+		settle();
+		editor.setActivePage("overview");
+		settle();
+		for (Label label : TclFixture.controls(editor.getActivePageInstance().getPartControl(), Label.class, new ArrayList<>())) {
+			assertTrue(!label.getText().matches("\\d+") || label.getSize().x >= label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, label.getText());
+		}
+		assertTrue(item(editor, "INCLUDE_NET_STACK").isSelected());
 	}
 
 	@Test

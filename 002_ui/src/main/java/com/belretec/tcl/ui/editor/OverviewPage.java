@@ -384,6 +384,8 @@ public class OverviewPage extends FormPage {
 			int numberOfSelectedComponent = kccpi.getUsedComponents().length;
 			nbSelectedComponent.setText(Integer.toString(numberOfSelectedComponent));
 		}
+		// The labels sit in composites of their own inside the sections: lay them all out again.
+		getManagedForm().getForm().getBody().layout(true, true);
 		getManagedForm().reflow(true);
 	}
     private void createToolBarActions(IManagedForm managedForm) {
