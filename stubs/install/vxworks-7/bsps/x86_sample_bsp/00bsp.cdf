@@ -26,6 +26,12 @@ Layer CORE_KERNEL {
     SYNOPSIS {Kernel core layer}
 }
 
+Parameter KERNEL_TICKS {
+    NAME    {Clock ticks per second}
+    TYPE    uint
+    DEFAULT 100
+}
+
 Folder FOLDER_ROOT {
     NAME     {All components}
     CHILDREN {FOLDER_KERNEL}
@@ -34,14 +40,23 @@ Folder FOLDER_ROOT {
 Folder FOLDER_KERNEL {
     NAME     {Kernel}
     SYNOPSIS {Core kernel services}
-    CHILDREN {INCLUDE_KERNEL}
+    CHILDREN {INCLUDE_KERNEL INCLUDE_TIMER}
     DEFAULTS {INCLUDE_KERNEL}
 }
 
 Component INCLUDE_KERNEL {
-    NAME     {Kernel}
-    SYNOPSIS {Multitasking kernel core}
-    SIZE     {48000 4000 11000}
+    NAME       {Kernel}
+    SYNOPSIS   {Multitasking kernel core}
+    CFG_PARAMS {KERNEL_TICKS}
+    SIZE       {48000 4000 11000}
+}
+
+Component INCLUDE_TIMER {
+    NAME       {System timer}
+    SYNOPSIS   {Timer driven by the kernel clock}
+    REQUIRES   {INCLUDE_KERNEL}
+    CFG_PARAMS {KERNEL_TICKS}
+    SIZE       {2000 64 0}
 }
 
 Profile PROFILE_SMALL {

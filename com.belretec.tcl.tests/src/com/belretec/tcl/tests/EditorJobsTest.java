@@ -37,6 +37,7 @@ import org.junit.jupiter.api.Test;
 
 import com.belretec.tcl.core.model.components.ComponentModel;
 import com.belretec.tcl.ui.editor.ComponentsPage;
+import com.belretec.tcl.ui.editor.KernelConfigurationComponentManagement;
 import com.belretec.tcl.ui.editor.KernelEditorContextualMenu;
 import com.belretec.tcl.ui.editor.WRVxWorksKCE;
 
@@ -199,6 +200,11 @@ public class EditorJobsTest {
 		assertTrue(texts.toString().contains("Review the components to exclude"), texts.toString());
 		assertFalse(item(editor, "INCLUDE_SHELL").isSelected() || item(editor, "INCLUDE_SHELL_BANNER").isSelected());
 		assertTrue(item(editor, "INCLUDE_NET_STACK").isSelected());
+		// The sizes of an include count a dependency whose name is part of the requested name.
+		List<Integer> sizes = new ArrayList<>();
+		KernelConfigurationComponentManagement.getDependencies(KernelConfigurationComponentManagement.INCLUDE_COMPONENT,
+				List.of(item(editor, "INCLUDE_SHELL_BANNER")), sizes, false);
+		assertTrue(sizes.get(0) >= 38000 + 1200, sizes.toString());
 	}
 
 	@Test

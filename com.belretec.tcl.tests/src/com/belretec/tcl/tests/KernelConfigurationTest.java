@@ -11,11 +11,14 @@ import org.eclipse.core.resources.IProject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.belretec.pb.core.api.project.WRProjectPropertyManager;
 import com.belretec.tcl.core.model.TCLConfiguration;
 import com.belretec.tcl.core.model.TCLConfigurationManager;
 import com.belretec.tcl.core.model.TCLProjectManager;
+import com.belretec.tcl.core.model.cdf.CDFTree;
 import com.belretec.tcl.core.model.components.ComponentModel;
 import com.belretec.tcl.core.model.components.ComponentParameter;
+import com.belretec.tcl.core.model.tcl.TCLImplInst;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 
 /** The kernel configuration of a copy of the sample project, read through the stand-in server. */
@@ -59,6 +62,16 @@ public class KernelConfigurationTest {
 
 		config = TCLConfigurationManager.getInstance().getKernelConfiguration(project);
 		assertEquals("60", parameter(config, "INCLUDE_KERNEL", "SYS_CLK_RATE").getValue());
+		// A save that the server refuses listens to the project file again afterwards.
+		TCLImplInst.getInstance().getTclImpl(WRProjectPropertyManager.getInstance().getPlatform(project)).eval("cmpProjClose");
+		assertFalse(TCLProjectManagement.saveProject(project, null, null));
+		assertTrue(TCLConfigurationManager.getInstance().getListenForConfigFileModification());
 		TCLProjectManager.getInstance().removeBootableImageProject(project, false);
+	}
+
+	@Test
+	public void treesWithoutRootFolderCompareAndHash() {
+		assertEquals(new CDFTree("UNRESOLVED"), new CDFTree("UNRESOLVED"));
+		assertEquals(new CDFTree("UNRESOLVED").hashCode(), new CDFTree("UNRESOLVED").hashCode());
 	}
 }

@@ -9,14 +9,18 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.belretec.pb.core.api.project.WRProjectPropertyManager;
 import com.belretec.tcl.core.model.TCLBuildInfo;
 import com.belretec.tcl.core.model.TCLProjectManager;
+import com.belretec.tcl.core.model.tcl.BuildMacro;
+import com.belretec.tcl.core.model.tcl.BuildMacroList;
 import com.belretec.tcl.core.model.tcl.Profile;
 import com.belretec.tcl.core.model.tcl.ProfileList;
+import com.belretec.tcl.core.model.tcl.TCLCommandManager;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 
 /** Library calls of com.belretec.tcl.core on copies of the sample project: build information, profiles. */
@@ -49,6 +53,11 @@ public class LibraryBuildTest {
 		assertTrue(info.keysBuildMacro(spec).stream().anyMatch(m -> m.getName().equals("CC")));
 		assertTrue(info.removeBuildMacro("EXTRA_FLAGS"));
 		assertNull(new TCLBuildInfo(project).fetchBuildMacro("debug", "EXTRA_FLAGS"));
+		assertTrue(info.createSingleBuildMacro("SINGLE", "1"));
+		assertEquals("1", new TCLBuildInfo(project).fetchSingleBuildMacro(spec, "SINGLE").getValue());
+		BuildMacroList macros = info.getTclProject().getBuild().getMacros();
+		macros.set(new BuildMacro("LINK", "$(OBJS) [x]"));
+		assertEquals("$(OBJS) [x]", macros.get("LINK").getValue());
 
 		assertArrayEquals(new String[] { "C", "C++", "asm", "linker" }, info.keysBuildTool(spec));
 		info.putBuildInclude(spec, "C", new String[] { "/opt/inc" });
@@ -56,7 +65,19 @@ public class LibraryBuildTest {
 		assertArrayEquals(new String[] { "/opt/inc" }, info.fetchBuildInclude(spec, "C"));
 		assertEquals("-g -O2 -Wall", info.fetchBuildTool(spec, "C").fetchCommand(spec));
 		assertArrayEquals(new String[] { "usrAppInit.o" }, info.getObjectList(null));
+		TCLCommandManager.getInstance().getTclCommands(info.getTclProject().getPlatform())
+				.prjBuildFlagsSet(info.getTclProject(), spec, "C-compiler", "-g -I/opt/inc  ");
+		info = new TCLBuildInfo(project);
+		assertEquals("-g", info.fetchBuildTool(spec, "C").fetchCommand(spec));
+		assertArrayEquals(new String[] { "/opt/inc" }, info.fetchBuildInclude(spec, "C"));
 		TCLProjectManager.getInstance().removeBootableImageProject(project, false);
+
+		IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("plain");
+		if (!plain.exists()) {
+			plain.create(null);
+		}
+		plain.open(null);
+		assertArrayEquals(new String[0], new TCLBuildInfo(plain).getObjectList(null));
 	}
 
 	@Test

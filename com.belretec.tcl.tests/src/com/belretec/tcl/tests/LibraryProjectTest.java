@@ -25,6 +25,7 @@ import com.belretec.core.installregistry.IWRInstallRegistry;
 import com.belretec.core.installregistry.WRInstallRegistryFactory;
 import com.belretec.runtime.interfaces.feedback.IWRLogProvider2;
 import com.belretec.tcl.core.JTCLException;
+import com.belretec.tcl.core.model.cdf.CDFTree;
 import com.belretec.tcl.core.model.tcl.Project;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 
@@ -76,6 +77,13 @@ public class LibraryProjectTest {
 		} catch (JTCLException refused) {
 			assertTrue(refused.getMessage().endsWith("(file does not exist), error: 1"), refused.getMessage());
 		}
+
+		// A parameter of two components, listed before them in the catalogue, goes under both.
+		Project x86 = TCLProjectManagement.createNewProject("x86", IPath.fromOSString(root + "/x86"), "llvm", null,
+				bsp("x86_sample_bsp").getPath(), null, null, null, null, null, null, null, null, platform);
+		CDFTree tree = x86.getTree();
+		assertNotNull(tree.getChild("INCLUDE_KERNEL").getChild("KERNEL_TICKS"));
+		assertNotNull(tree.getChild("INCLUDE_TIMER").getChild("KERNEL_TICKS"));
 	}
 
 	@Test

@@ -40,12 +40,13 @@ public final class TclFixture {
 	private TclFixture() {
 	}
 
-	/** Starts a stand-in server and answers its port. */
-	public static synchronized int launchServer() throws Exception {
+	/** Starts a stand-in server with the given options (such as -p port) and answers its port. */
+	public static synchronized int launchServer(String... options) throws Exception {
 		File portFile = File.createTempFile("wrtclserver", ".port");
 		portFile.delete();
-		server = new ProcessBuilder(new File(STUBS, "tcl/wrtclserver").getPath(), "-t", portFile.getPath())
-				.inheritIO().start();
+		List<String> command = new ArrayList<>(List.of(new File(STUBS, "tcl/wrtclserver").getPath(), "-t", portFile.getPath()));
+		command.addAll(List.of(options));
+		server = new ProcessBuilder(command).inheritIO().start();
 		for (int i = 0; i < 100 && (!portFile.exists() || portFile.length() == 0); i++) {
 			Thread.sleep(100);
 		}

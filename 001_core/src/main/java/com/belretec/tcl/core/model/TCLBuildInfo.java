@@ -324,6 +324,8 @@ public class TCLBuildInfo {
 	 * @return an array of objects in link order
 	 */
 	public String[] getObjectList(IProgressMonitor monitor){
+		if(buildInfo == null)
+			return new String[0];
 		try {
 			return buildInfo.getLink().order(monitor);
 		} catch (JTCLException jte) {
@@ -683,7 +685,7 @@ public class TCLBuildInfo {
 				return existing;
 			}
 			macros.add(bm);
-			
+			bm.putValue(buildMacroValue,true);
 			return bm;
 		}
 		else

@@ -134,8 +134,9 @@ public class TCLBuildTool
       
       includesList.add(allFlags.substring(startIndex, endIndex));
   
-      // Now check next token(s)
-      while (allFlags.charAt(index) == ' ') index++;
+      // Now check next token(s); spaces may run to the end of the flags.
+      while (index < allFlags.length() && allFlags.charAt(index) == ' ') index++;
+      if (index == allFlags.length()) break;
       
       // An include directly follows, so the loop handles it without adding anything to the
       // command.

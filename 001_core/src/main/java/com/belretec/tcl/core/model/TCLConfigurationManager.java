@@ -46,7 +46,7 @@ public class TCLConfigurationManager {
 	}
 
 	public TCLConfigurationManager() {
-		kernelConfigurations = new HashMap<String, TCLConfiguration>();
+		kernelConfigurations = Collections.synchronizedMap(new HashMap<String, TCLConfiguration>());
 		fKernelStateListeners = Collections.synchronizedList(new ArrayList<TCLStateListener>());
 		listenState = true;
 	}
@@ -250,7 +250,7 @@ public class TCLConfigurationManager {
 			return getKernelConfiguration(project, null);
 		}
 		// Not cached yet: the build runs through a progress dialog and blocks until it ends.
-		// Exceptions from the runnable are dropped, so failure shows only as a null result.
+		// Exceptions from the runnable are logged, and failure shows as a null result.
 		IMonitoredRunnable runnable = new IMonitoredRunnable() {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				monitor.beginTask(Messages.TCLConfigurationManager_0, 9);
@@ -261,6 +261,7 @@ public class TCLConfigurationManager {
 		try {
 			WRUserInteraction.runSyncWithProgress(runnable, false);
 		} catch (InvocationTargetException e) {
+			TCLCorePlugin.getDefault().logError("Can not create initial kernel configuration", e.getCause()); //$NON-NLS-1$
 		} catch (InterruptedException e) {
 		}
 

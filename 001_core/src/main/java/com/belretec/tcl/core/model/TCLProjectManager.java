@@ -116,17 +116,18 @@ public class TCLProjectManager {
 	 */
 	public static boolean validateEdit(final IProject project) {
 
-		// Reset before each call. The value returned is whatever the runnable stored, or true if
-		// it stored nothing.
+		// Reset before each call. The value returned is whatever this call's runnable stored, or
+		// true if it stored nothing.
+		final boolean[] validated = { true };
 		setValidateEdit(true);
 		WRUserInteraction.runSync(new Runnable() {
 
 			@Override
 			public void run() {
-				setValidateEdit(TCLProjectManagement.validateEdit(project, WRUserInteraction.getComputationContext()));
+				setValidateEdit(validated[0] = TCLProjectManagement.validateEdit(project, WRUserInteraction.getComputationContext()));
 			}
 		});
-		return fValidateEdit;
+		return validated[0];
 	}
 
 	/**

@@ -141,8 +141,8 @@ public class TCLServerInst {
 			
 			TCLCorePlugin.getDefault().trace("sourcing:" + tclFile); //$NON-NLS-1$
 			// Tcl reads backslashes as escapes, so the path goes through Project.toUnix before it
-			// is put into the source command.
-			tclServer.eval("source " + Project.toUnix(tclFile.getAbsolutePath())); //$NON-NLS-1$
+			// is put into the source command, in braces so that spaces stay in the one word.
+			tclServer.eval("source {" + Project.toUnix(tclFile.getAbsolutePath()) + "}"); //$NON-NLS-1$
 			
 			// Cached only after the library is sourced, so a failed start leaves no entry and the
 			// next call retries from scratch.

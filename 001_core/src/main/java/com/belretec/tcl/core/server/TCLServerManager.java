@@ -365,16 +365,14 @@ public class TCLServerManager implements ITCLInterface {
 
 			if (i == 100) {
 				if (fProcess != null) {
-					fProcess.destroy();
-					fProcess = null;
+					doStopServer();
 				}
 				throw new JTCLException("Failed to start " + getTclServerExec()); //$NON-NLS-1$
 			}
 
 		} catch (IOException ex) {
 			if (fProcess != null) {
-				fProcess.destroy();
-				fProcess = null;
+				doStopServer();
 			}
 			throw new JTCLException(ex.getMessage());
 		}
@@ -429,6 +427,7 @@ public class TCLServerManager implements ITCLInterface {
 		try {
 			fSocket.connect(fPort);
 		} catch (IOException e) {
+			fSocket = null;
 			throw new JTCLException(e.getMessage());
 		}
 
@@ -486,7 +485,7 @@ public class TCLServerManager implements ITCLInterface {
 		if (Platform.inDebugMode()) {
 			try {
 				DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //$NON-NLS-1$
-				getWriter().append(
+				if (getWriter() != null) getWriter().append(
 						"\nstart : " + platform.getName() + " : " + f.format(new Date(System.currentTimeMillis())) + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (IOException e) {
 				// do nothing
@@ -511,7 +510,7 @@ public class TCLServerManager implements ITCLInterface {
 		if (Platform.inDebugMode()) {
 			try {
 				DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //$NON-NLS-1$
-				getWriter().append("\nstop : " + f.format(new Date(System.currentTimeMillis())) + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+				if (getWriter() != null) getWriter().append("\nstop : " + f.format(new Date(System.currentTimeMillis())) + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 				flushLog();
 				closeLog();
 			} catch (IOException e) {
@@ -554,7 +553,7 @@ public class TCLServerManager implements ITCLInterface {
 
 			if (Platform.inDebugMode() ) {
 				try {
-					getWriter().append(msg + "\n"); //$NON-NLS-1$
+					if (getWriter() != null) getWriter().append(msg + "\n"); //$NON-NLS-1$
 				} catch (IOException e) {
 					// do nothing
 				}
@@ -681,6 +680,7 @@ public class TCLServerManager implements ITCLInterface {
 	public void closeLog() throws IOException{
 		if(fLofgWriter!=null){
 			fLofgWriter.close();;
+			fLofgWriter=null;
 		}
 	}
 	
@@ -690,8 +690,9 @@ public class TCLServerManager implements ITCLInterface {
 	 */
 	public IPath getLogFile(){
 		 // For example, platform foo logs to <log dir>/wrtclserver_foo. fPlatform must already be
-		 // set by startServer.
-		 return getLogDir().append(TCL_SERVER_EXEC+"_"+fPlatform.getName());//$NON-NLS-1$
+		 // set by startServer. Null when no log directory is found.
+		 IPath logDir = getLogDir();
+		 return logDir == null ? null : logDir.append(TCL_SERVER_EXEC+"_"+fPlatform.getName());//$NON-NLS-1$
 	}
 
 	/**

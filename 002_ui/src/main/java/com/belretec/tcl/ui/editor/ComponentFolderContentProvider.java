@@ -23,8 +23,8 @@ import org.eclipse.jface.viewers.Viewer;
 public class ComponentFolderContentProvider implements ITreeContentProvider {
 
     /**
-     * Orders siblings by description only when both are ComponentModels with a CDF element; every
-     * other pair, including one with null, yields -1.
+     * Orders siblings by description when both are ComponentModels with a CDF element; those come
+     * before the others, which keep their order. A pair with null yields -1.
      */
     protected static class ChildComparator implements Comparator<Object> { 
 	    public int compare(Object o1,Object o2) {
@@ -39,7 +39,8 @@ public class ComponentFolderContentProvider implements ITreeContentProvider {
 	    	        return name1.compareTo(name2);
             	}
             }
-            return -1;
+            return Boolean.compare(o2 instanceof ComponentModel && ((ComponentModel) o2).getCdfElement() != null,
+            		o1 instanceof ComponentModel && ((ComponentModel) o1).getCdfElement() != null);
 	    }
 	    public boolean equals(Object obj) {
 	        return super.equals(obj);

@@ -1372,6 +1372,7 @@ public class ComponentsPage extends FormPage implements ISelectionChangedListene
 	}
 
 	protected void setAutoResizeColumns(boolean value, boolean layout) {
+		fAutoResizeColumns = value;
 		if (fAutoResizeColumns){
 			treeOptionColumn.getColumn().setResizable(false);
 			treeNameColumn.getColumn().setResizable(false);

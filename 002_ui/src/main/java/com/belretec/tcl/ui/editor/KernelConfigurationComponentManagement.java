@@ -602,7 +602,7 @@ public class KernelConfigurationComponentManagement {
 
 					for ( Iterator<Component> dependencyIte = dependencies.iterator();dependencyIte.hasNext();) {
 						String depStr = ((Component) dependencyIte.next()).getName();
-						if (includeExcludeMacros.indexOf(depStr) == -1) {
+						if ((" " + includeExcludeMacros + " ").indexOf(" " + depStr + " ") == -1) {
 							dependenciesStr.append(" " + depStr); //$NON-NLS-1$
 
 						}
@@ -625,7 +625,7 @@ public class KernelConfigurationComponentManagement {
 
 					for ( Iterator<Component> dependencyIte = dependencies.iterator();dependencyIte.hasNext();) {
 						String depStr = ((Component) dependencyIte.next()).getName();
-						if (includeExcludeMacros.indexOf(depStr) == -1) {
+						if ((" " + includeExcludeMacros + " ").indexOf(" " + depStr + " ") == -1) {
 							dependenciesStr.append(" " + depStr); //$NON-NLS-1$
 
 						}
@@ -833,7 +833,9 @@ public class KernelConfigurationComponentManagement {
         List<Component> diffObjects = getDiffBetween2ComponentConfigurations(oldComponents, newComponents);
 		
         kcmcs.addTouchedComponents(diffObjects);
-	    kcmcs.fStatus = 1;
+        // A task that threw keeps its error status 2.
+        if (kcmcs.fStatus != 2)
+	        kcmcs.fStatus = 1;
 		
 		return kcmcs;
 	}
@@ -1095,8 +1097,8 @@ public class KernelConfigurationComponentManagement {
 		while (((ComponentModel) o).getFeatureParent() != null) {
 			parents.add((ComponentModel) o);
 			o = ((ComponentModel) o).getFeatureParent();
-		    parents.add((ComponentModel) o);			
 		}
+		parents.add((ComponentModel) o);
 	}
 
 	

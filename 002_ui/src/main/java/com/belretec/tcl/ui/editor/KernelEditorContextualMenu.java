@@ -40,6 +40,7 @@ import org.eclipse.ui.PlatformUI;
 public class KernelEditorContextualMenu implements IMenuListener, ISelectionChangedListener, IKernelConfigurationEditorMenuListener {
 
     private ComponentModel[]                      componentSelection = null;
+    private ComponentModel                        errorComponent = null;
 
     private Bundle                                selectedBundle = null;
     
@@ -417,6 +418,7 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
             if (component.isOnError()) {
                 String msg = component.getErrorMessage();
                 if (msg != null) {
+                    errorComponent = component;
                     seeErrorAction = new KernelConfigurationEditorMenuAction(this, Messages.KernelEditorContextualMenu_18, Messages.KernelEditorContextualMenu_19, SEE_ERROR_ACTION_ID);
                     seeErrorAction.setEnabled(true);
                     manager.add(seeErrorAction);
@@ -505,7 +507,7 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
                 findObject(fEditor);
                 break;
             case SEE_ERROR_ACTION_ID:
-                String msg = componentSelection[0].getErrorMessage();
+                String msg = errorComponent.getErrorMessage();
                 // When the component has no message, this generic message is shown instead.
                 if (msg == null) {
                     msg = Messages.KernelEditorContextualMenu_20;

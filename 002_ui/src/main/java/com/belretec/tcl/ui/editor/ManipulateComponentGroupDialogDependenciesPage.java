@@ -42,7 +42,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Wizard page to validate dependencies of component choosen.
@@ -715,9 +714,8 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             final TaskExecutionRunnable task, final String message) throws Exception {
         task.setWorkingTime(-1);
         task.setTaskName(message);
-        // The dialog is parented on the active workbench window's shell.
-        IRunnableContext context = new ProgressMonitorDialog(
-            PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+        // The dialog is parented on the given shell.
+        IRunnableContext context = new ProgressMonitorDialog(shell);
 
         // The first argument forks the task off the UI thread and the second makes it
         // non-cancelable. The call returns only once the task has finished.

@@ -383,6 +383,9 @@ public class OverviewPage extends FormPage {
 			// The reduced page shows a bare selected count, with no total.
 			int numberOfSelectedComponent = kccpi.getUsedComponents().length;
 			nbSelectedComponent.setText(Integer.toString(numberOfSelectedComponent));
+			if (nbSelectedFeature != null) {
+				nbSelectedFeature.setText(Integer.toString(kccpi.getSelectedFeatures().length));
+			}
 		}
 		// The labels sit in composites of their own inside the sections: lay them all out again.
 		getManagedForm().getForm().getBody().layout(true, true);
@@ -416,9 +419,9 @@ public class OverviewPage extends FormPage {
      */
     public void doRevertToSaved() {
         // Refill page content
-        if (baseTypeText != null){ // if the page have been created once
-            // baseTypeText is assigned only while building the full-options page; until then
-            // nothing is refreshed.
+        if (nbSelectedComponent != null){ // if the page have been created once
+            // nbSelectedComponent is assigned while building either page; until then nothing is
+            // refreshed.
             updateOverviewEditorPart();
         }
     }

@@ -662,10 +662,9 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
 
             Display.getDefault().syncExec(new Runnable() {
                 public void run() {
-                    // Closes the editor through the active window's active page. Passing true asks
-                    // the workbench to save the contents if required.
-                    IWorkbenchPage page = 
-                      TCLUIPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
+                    // Closes the editor through its own page. Passing true asks the workbench to
+                    // save the contents if required.
+                    IWorkbenchPage page = getSite().getPage();
                     page.closeEditor(editor, true);
                 }
             });

@@ -43,6 +43,7 @@ public class CDFElement {
         mName = name;
         mDesc = desc;
         mSynopsis = synopsis;
+        mHelp = help;
     }
 
     /**

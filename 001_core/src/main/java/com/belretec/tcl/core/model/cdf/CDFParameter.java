@@ -2,6 +2,7 @@ package com.belretec.tcl.core.model.cdf;
 
 import com.belretec.pb.core.api.project.WRProjectPropertyManager;
 import com.belretec.tcl.core.JTCLException;
+import com.belretec.tcl.core.TCLCorePlugin;
 import com.belretec.tcl.core.model.tcl.Project;
 import com.belretec.tcl.core.model.tcl.TCLCommandManager;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
@@ -262,13 +263,13 @@ public class CDFParameter extends CDFElement {
      */
     public synchronized void setValue(IProject project, String value) {
 
-        // The cache is updated even if the write fails or is skipped. If the cache was never
+        // The cache is updated only when the write does not fail. If the cache was never
         // initialised, the next getValue still re-reads and replaces this value.
-        fValue = value;
         try {
             setParameter(project, value);
+            fValue = value;
         } catch (JTCLException e) {
-            // errors while storing the value are ignored
+            TCLCorePlugin.getDefault().logError(e.getMessage(), e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belretec.tcl.core.model.cdf;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Class CDFTree contains the parsed information relating to a
@@ -123,7 +124,7 @@ public class CDFTree extends CDFElement {
         }
         if ((obj != null) && (obj instanceof CDFTree)) {
 
-            if (!getRootFolder().equals(((CDFTree) obj).getRootFolder())) {
+            if (!Objects.equals(getRootFolder(), ((CDFTree) obj).getRootFolder())) {
                 return false;
             }
         } else {
@@ -135,7 +136,7 @@ public class CDFTree extends CDFElement {
     @Override
     public int hashCode() {
         // The hash combines the name and the root folder so that it agrees with equals.
-        return super.hashCode() + getRootFolder().hashCode();
+        return super.hashCode() + Objects.hashCode(getRootFolder());
     }
 
 }

@@ -274,12 +274,12 @@ public abstract class ComponentModel implements Comparable<Object> {
         
         try {
             // The old value is compared with the normalized value, so writing "true" over a stored
-            // "TRUE" counts as no change and nothing is dispatched. A null old value throws here
-            // and is logged below.
+            // "TRUE" counts as no change and nothing is dispatched. A null old value counts as a
+            // change.
             Object previousValue = getParameterValue(id);
             String stringDefaultValue = (String) previousValue;
             
-            boolean setModified = !stringDefaultValue.equals(quotedValue);
+            boolean setModified = !quotedValue.equals(stringDefaultValue);
         
             if (!setModified)
             	return;

@@ -70,7 +70,8 @@ public class ComponentParameter extends ComponentModel {
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode() + getTypeString().hashCode();
+		// Equal parameters may differ in type, so only what equals compares is hashed.
+		return super.hashCode();
 	}
 	
 	/**

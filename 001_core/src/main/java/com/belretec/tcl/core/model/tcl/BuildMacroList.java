@@ -104,9 +104,9 @@ public class BuildMacroList {
 		StringBuffer cmd = new StringBuffer("cmpBuildMacroSet ");
 
 		cmd.append (macro.getName ()).append (" ");
-		// The value is wrapped in double quotes so that a value containing spaces reaches Tcl as
-		// one word.
-		cmd.append ("\"").append (macro.getValue ()).append ("\"");
+		// The value is quoted so that it reaches Tcl as one literal word, spaces, $ and brackets
+		// included.
+		cmd.append (TCLDefaultCommands.tclQuote (macro.getValue ()));
 		TCLProjectManagement.getTclImpl(this.mProject.getPlatform()).eval (cmd.toString ());
 		// The name cache is refreshed so contains() reflects the change.
 		this.update ();

@@ -2,6 +2,8 @@ package com.belretec.tcl.core.model.tcl;
 
 import com.belretec.tcl.core.JTCLException;
 
+import java.util.Objects;
+
 /**
  * Class which abstracts a build tool.
  */
@@ -168,13 +170,13 @@ public class BuildTool {
 		{
 			BuildTool p = (BuildTool)obj;
 
-			// This instance's five fields must be non-null, since compareTo is called on each.
+			// Fields may be null; two null fields are equal.
 			// hashCode() uses the name only, which is consistent because equal tools share a name.
-			if (this.mTool.compareTo (p.getTool ()) == 0 &&
-				this.mType.compareTo (p.getType ()) == 0 &&
-				this.mFlags.compareTo (p.getFlags ()) == 0 &&
-				this.mIncludes.compareTo (p.getIncludes ()) == 0 &&
-				this.mName.compareTo (p.getName ()) == 0)
+			if (Objects.equals (this.mTool, p.getTool ()) &&
+				Objects.equals (this.mType, p.getType ()) &&
+				Objects.equals (this.mFlags, p.getFlags ()) &&
+				Objects.equals (this.mIncludes, p.getIncludes ()) &&
+				Objects.equals (this.mName, p.getName ()))
 					return true;
 			else
 				return false;

@@ -1,6 +1,7 @@
 package com.belretec.tcl.core.model.tcl;
 
 import com.belretec.tcl.core.JTCLException;
+import com.belretec.tcl.core.TCLCorePlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,6 +420,7 @@ public class ComponentList {
                 fNeedsUpdate = false;
             }
         } catch (JTCLException e) {
+            TCLCorePlugin.getDefault().logError(e.getMessage(), e);
             mComponents = new ArrayList<Component>();
         }
 

@@ -734,12 +734,17 @@ public class Project {
                 }
                 node = null;
                 String parent = element.getParent();
-                if (parent != null){
-                    node = tree.getChild(parent);
+                // A parameter keeps the whole list of its parents and goes under each one found.
+                String[] parents = (element instanceof CDFParameter && parent != null) ? parent.split(" ") : new String[] { parent };
+                for (String name : parents) {
+                    CDFElement found = (name != null) ? tree.getChild(name) : null;
+                    // A feature is never used as a parent, even when its name matches.
+                    if (found != null && !(found instanceof CDFFeature)) {
+                        node = found;
+                        node.add(element);
+                    }
                 }
-                // A feature is never used as a parent, even when its name matches.
-                if (node != null && !(node instanceof CDFFeature)){
-                    node.add(element);
+                if (node != null){
                     // Removal is by name, so this relies on names in the unresolved tree being
                     // unique.
                     unresolved.remove(element.getName());
@@ -883,7 +888,9 @@ public class Project {
                 fBuildModeString = null;
             }
         }
-        catch (JTCLException jte) {}
+        catch (JTCLException jte) {
+            TCLCorePlugin.getDefault().logError(jte.getMessage(), jte);
+        }
     }
 
     /**

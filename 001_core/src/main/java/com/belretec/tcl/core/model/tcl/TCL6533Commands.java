@@ -92,7 +92,7 @@ public class TCL6533Commands extends TCLCert663Commands {
 		// Only an absent command or a failed probe gives null. An error from the real
 		// cmpGetPOSTypes call still propagates to the caller.
 		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd + " "
-											 + bspDir);
+											 + tclQuote(bspDir));
 	}
 	
 	

@@ -84,9 +84,11 @@ public class TCLCertDefaultCommands extends TCLCommands66 {
            vsbDirectory = "\"\"";
        }
        String optionString = options;
-       // Options are quoted only when non-null; an empty string becomes "".
+       // Options are quoted when non-null; null and an empty string become "".
        if (optionString != null) {
            optionString = "\"" + optionString + "\"";
+       } else {
+           optionString = "\"\"";
        }
        
        String[] result = null;
@@ -141,6 +143,8 @@ public class TCLCertDefaultCommands extends TCLCommands66 {
        String optionString = options;
        if (optionString != null) {
            optionString = "\"" + optionString + "\"";
+       } else {
+           optionString = "\"\"";
        }
        
        String[] result = null;

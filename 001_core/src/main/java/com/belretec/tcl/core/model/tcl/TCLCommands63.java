@@ -106,9 +106,11 @@ public class TCLCommands63 extends TCLDefaultCommands {
         } else{
             cmdBuf.append(" doNotForce");    
         }
-        // Unlike the add preview, this one reads elements 3, 4 and 8 without first checking for an
-        // empty result.
+        // Elements 3, 4 and 8 are read, so an empty or shorter result adds nothing.
         String[] lists = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString()+" detailed" );
+        if(lists.length < 9){
+            return;
+        }
         
         String out=lists[3];
         if(out!=null && out.length() !=0){

@@ -140,7 +140,7 @@ public class TCLCommands70 extends TCLCommands69 implements ITCLCommands70 {
 		String cmd = "cmpGetVsbInfo ";
 		// The fixed arguments 1 and 0 follow the directory; 0 asks for the non-raw form, as in
 		// cmpVsbGetInfo.
-		String[] result = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd + vsbDir + " 1" + " 0");
+		String[] result = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd + Project.toUnix(vsbDir) + " 1" + " 0");
 		if ( (result != null) && (result.length > 2) )  {
 			// The loop bound keeps i+2 inside the array. The compiler name is the token two places
 			// after a case-insensitive "Primary" "Compiler" pair. Null is returned when no pair is

@@ -39,7 +39,7 @@ public class TCLDefaultCommands
      * @param value value to quote
      * @return the quoted word
      */
-    private static String tclQuote(String value)
+    static String tclQuote(String value)
     {
         // String.valueOf turns a null value into the four letters null, so a null argument reaches
         // tcl as the word null instead of failing here.
@@ -946,9 +946,12 @@ public class TCLDefaultCommands
             vsbDirectory = "\"\"";
 
         String optionString = options;
-        // options is quoted only when present, and only the four-parameter form below passes it.
+        // options is quoted when present, else the empty word "", and only the four-parameter form
+        // below passes it.
         if (optionString != null)
             optionString = tclQuote(optionString);
+        else
+            optionString = "\"\"";
         
         // Check, if we need to pass what we know, or cope with older versions
         String[] result = null;
@@ -1008,6 +1011,8 @@ public class TCLDefaultCommands
         String optionString = options;
         if (optionString != null)
             optionString = tclQuote(optionString);
+        else
+            optionString = "\"\"";
         
         // Check, if we need to pass what we know, or cope with older versions
         String[] result = null;

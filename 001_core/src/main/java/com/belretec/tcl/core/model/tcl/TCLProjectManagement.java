@@ -341,8 +341,8 @@ public class TCLProjectManagement {
 		String bspOrExistingProjectPath = existingBspOrProjectFullPath;
 		File newProjectFile = wpjFile;
 
-		// An IOException from starting or monitoring vxprj is caught and the method returns null,
-		// while a JTCLException propagates to the caller.
+		// An IOException from starting or monitoring vxprj is thrown on as a JTCLException with its
+		// message, as is every other failure.
 		try {
 			String domain = "";
 			String action = null;
@@ -478,6 +478,7 @@ public class TCLProjectManagement {
 			// registered in openedProjects. A null from createTclProject is returned as is.
 			proj = createTclProject(newProjectFile, platform);
 		} catch (IOException e) {
+			throw new JTCLException(e.getMessage());
 		}
 		return proj;
 	}
@@ -692,10 +693,8 @@ public class TCLProjectManagement {
 					return false;
 				}
 			} catch (JTCLException jte) {
-				// the makefile may still be present, so the failure is only
-				// logged and the caller continues
 				TCLCorePlugin.getDefault().logError(jte.getMessage(), jte);
-				return true;
+				return false;
 			}
 		}
 
@@ -958,6 +957,9 @@ public class TCLProjectManagement {
 
 			return true;
 		} catch (JTCLException jte) {
+			// enable listener to resource changes in wpj again
+			TCLConfigurationManager.getInstance()
+					.setListenForConfigFileModification(true);
 			TCLCorePlugin.getDefault().logError(jte.getMessage(), jte);
 			return false;
 		}
