@@ -18,6 +18,14 @@ import com.belretec.tcl.core.server.TCLServerManager;
 
 public class TCLServerManagerTest {
 
+	/** Gives back the debug port that the other tests use, or none. */
+	static void restorePort(String debugPort) {
+		System.clearProperty(TclFixture.PORT_PROPERTY);
+		if (debugPort != null) {
+			System.setProperty(TclFixture.PORT_PROPERTY, debugPort);
+		}
+	}
+
 	@Test
 	public void licenceRefusedStartsNoServerWhileDebugPortConnects() throws Exception {
 		IProject project = TclFixture.importSample("licence");
@@ -27,9 +35,7 @@ public class TCLServerManagerTest {
 		try {
 			refused = new TCLServerManager();
 		} finally {
-			if (debugPort != null) {
-				System.setProperty(TclFixture.PORT_PROPERTY, debugPort);
-			}
+			restorePort(debugPort);
 		}
 		assertFalse(refused.startServer(platform));
 		assertNull(refused.getSocket());
@@ -42,10 +48,7 @@ public class TCLServerManagerTest {
 			assertEquals("3", debug.eval("expr 1+2"));
 		} finally {
 			debug.stopServer();
-			System.clearProperty(TclFixture.PORT_PROPERTY);
-			if (debugPort != null) {
-				System.setProperty(TclFixture.PORT_PROPERTY, debugPort);
-			}
+			restorePort(debugPort);
 		}
 	}
 
@@ -67,10 +70,7 @@ public class TCLServerManagerTest {
 			assertEquals("3", manager.eval("expr 1+2"));
 		} finally {
 			manager.stopServer();
-			System.clearProperty(TclFixture.PORT_PROPERTY);
-			if (debugPort != null) {
-				System.setProperty(TclFixture.PORT_PROPERTY, debugPort);
-			}
+			restorePort(debugPort);
 		}
 	}
 }
