@@ -5,6 +5,7 @@ import com.belretec.tcl.core.model.TCLConfigurationManager;
 import com.belretec.tcl.core.model.components.ComponentItem;
 import com.belretec.tcl.core.model.components.ComponentModel;
 import com.belretec.tcl.core.model.tcl.Component;
+import com.belretec.tcl.ui.TCLUIPlugin;
 import com.belretec.tcl.ui.TaskExecutionRunnable;
 import com.belretec.tcl.ui.nls.Messages;
 
@@ -360,8 +361,8 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             // 2 are read below.
             this.currentSizes = this.kccpi.getSizes();
 
-            // After a failed or skipped initData this keeps the changes from the last successful
-            // run. If no run ever succeeded, a zero array makes the resulting row equal the
+            // After a skipped initData this keeps the changes from the last successful run. After
+            // a failed one, or if no run ever succeeded, a zero array makes the resulting row equal the
             // current sizes.
             if (this.addOrRemoveSizes == null) {
                 this.addOrRemoveSizes = new int[3];
@@ -420,8 +421,8 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             this.componentsDependenciesList.setInput(new Component("")); //$NON-NLS-1$
             this.sizeInfoList.setInput(new String[0]);
 
-            // default behavior implies completition on this page
-            setPageComplete(true);
+            // complete unless the dependencies could not be computed
+            setPageComplete(getErrorMessage() == null);
         }
     }
 
@@ -583,22 +584,25 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
                 this.fIncludedExcludedComponents, sizes);
             KernelConfigurationManagementComponentStatus dependencies = null;
             // The task runs in a forked, non-cancelable progress dialog. An exception from it is
-            // turned into a status of 0 rather than propagated to the wizard.
+            // logged and turned into a status of 0 rather than propagated to the wizard.
             try {
                 dependencies = launchTask(((Wizard) getWizard()).getShell(), ictr,
                     progressMessage);
             } catch (Exception e) {
                 // The task failed: treat it as an unsuccessful status
+                TCLUIPlugin.getDefault().logError("error computing component dependencies", e); //$NON-NLS-1$
                 dependencies = new KernelConfigurationManagementComponentStatus();
                 dependencies.fStatus = 0;
             }
             // Any status other than 1, including a task that threw, leaves an empty dependency
-            // table. It returns before the descriptions and size changes are recomputed, so those
-            // keep their previous values.
+            // table and no size changes, and shows an error that keeps the page incomplete.
             if (dependencies.fStatus != 1) {
                 this.dependenciesComponent = new Component[0];
+                this.addOrRemoveSizes = null;
+                setErrorMessage(Messages.ManipulateComponentGroupDialogDependenciesPage_22);
                 return;
             }
+            setErrorMessage(null);
 
             Collection<Component> touchedComponent = dependencies.getTouchedComponents();
             this.dependenciesComponent = touchedComponent.toArray(new Component[touchedComponent.size()]);

@@ -114,6 +114,8 @@ public class Messages extends NLS {
 
     public static String ManipulateComponentGroupDialogDependenciesPage_20;
 
+    public static String ManipulateComponentGroupDialogDependenciesPage_22;
+
     public static String ManipulateComponentGroupDialogDependenciesPage_23;
 
     /**
