@@ -362,8 +362,8 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             this.currentSizes = this.kccpi.getSizes();
 
             // After a skipped initData this keeps the changes from the last successful run. After
-            // a failed one, or if no run ever succeeded, a zero array makes the resulting row equal the
-            // current sizes.
+            // a failed one, or if no run ever succeeded, a zero array makes the resulting row
+            // equal the current sizes.
             if (this.addOrRemoveSizes == null) {
                 this.addOrRemoveSizes = new int[3];
             }
