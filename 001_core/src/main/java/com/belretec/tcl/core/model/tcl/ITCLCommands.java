@@ -13,40 +13,40 @@ public interface ITCLCommands {
 	 * Returns nothing, so the status buffer passed in is the caller's only way to get text back
 	 * from the add. cmpRemove below has the same shape.
 	 */
-	public void cmpAdd(Project cmpList, String comp, StringBuffer status) throws JTCLException;
+	public void cmpAdd(Project project, String comp, StringBuffer status) throws JTCLException;
 
-	public String[] cmpAddDep(Project cmpList, String comp) throws JTCLException;
+	public String[] cmpAddDep(Project project, String comp) throws JTCLException;
 
-	public String[] cmpRemoveDep(Project cmpList, String comp, boolean bKeepProject) throws JTCLException;
+	public String[] cmpRemoveDep(Project project, String comp, boolean force) throws JTCLException;
 
 	@Deprecated
-	public String[] cmpExcludeListGet(Project cmpList) throws JTCLException;
+	public String[] cmpExcludeListGet(Project project) throws JTCLException;
 
 	//Tcl model
-	public void cmpRemove(Project cmpList, String comp, boolean bKeepProject, StringBuffer status) throws JTCLException;
+	public void cmpRemove(Project project, String comp, boolean force, StringBuffer status) throws JTCLException;
 
 	@Deprecated
 	public void sourceTclFile(String filePath) throws JTCLException;
 
-	public void cmpParamRemove(Project cmpList, String compID) throws JTCLException;
+	public void cmpParamRemove(Project project, String compID) throws JTCLException;
 	
-	public void cmpParamSet(Project cmpList, String compID, String value) throws JTCLException;
-	public String cmpParamGet(Project cmpList, String compID) throws JTCLException;
+	public void cmpParamSet(Project project, String compID, String value) throws JTCLException;
+	public String cmpParamGet(Project project, String compID) throws JTCLException;
 	
-	public void cmpTest(Project cmpList, String compName) throws JTCLException;
+	public void cmpTest(Project project, String compName) throws JTCLException;
 
-	public String[] cmpParamListGet(Project cmpList) throws JTCLException;
+	public String[] cmpParamListGet(Project project) throws JTCLException;
 	
 	/**
 	 * Deprecated overload. The cmpTest above takes the component by name and has no sync flag.
 	 */
 	@Deprecated
-	public void cmpTest(Project cmpList, Component cmp, boolean bSyncCmp) throws JTCLException;
+	public void cmpTest(Project project, Component cmp, boolean bSyncCmp) throws JTCLException;
 
 	@Deprecated
-	public String cmpInfo(Project cmpList, Component cmp) throws JTCLException;
+	public String cmpInfo(Project project, Component cmp) throws JTCLException;
 
-	public String[] cmpUnavailListGet(Project cmpList) throws JTCLException;
+	public String[] cmpUnavailListGet(Project project) throws JTCLException;
 	
 	/**
 	 * Declares no JTCLException, unlike cmpObjectCheck, so asking whether the command is supported
@@ -54,28 +54,28 @@ public interface ITCLCommands {
 	 */
 	public boolean hasCmpObjectCheck();
 
-	public String cmpObjectCheck(Project cmpList, String objName) throws JTCLException;
+	public String cmpObjectCheck(Project project, String objName) throws JTCLException;
 
 	@Deprecated
-	public void cmpBackup(Project cmpList, String backupPath) throws JTCLException;
+	public void cmpBackup(Project project, String backupPath) throws JTCLException;
 
 	@Deprecated
-	public void cmpRestore(Project cmpList, String backupPath) throws JTCLException;
+	public void cmpRestore(Project project, String backupPath) throws JTCLException;
 
-	public String cmpValidate(Project cmpList) throws JTCLException;
+	public String cmpValidate(Project project) throws JTCLException;
 
 	/**
 	 * All components travel in one String, whereas the file and baseline commands take a List or
 	 * an array.
 	 */
-	public String[] cmpSizeGet(Project cmpList, String comps) throws JTCLException;
+	public String[] cmpSizeGet(Project project, String comps) throws JTCLException;
 
-	public String[] cmpListGet(Project cmpList) throws JTCLException;
+	public String[] cmpListGet(Project project) throws JTCLException;
 
-	public String[] cmpFeatureListGet(Project cmpList) throws JTCLException;
+	public String[] cmpFeatureListGet(Project project) throws JTCLException;
 
 	// Etc-------------------------------------------------------------------------------------------------------
-	public String[] cmpGetOptionsList(String bspDir, String certName) throws JTCLException;
+	public String[] cmpGetOptionsList(String bspDir, String vsb) throws JTCLException;
 	
 	public String[] getBSPOptions();
 
@@ -94,67 +94,67 @@ public interface ITCLCommands {
 
 	public boolean cmpValidateOptions(String options) throws JTCLException;
 
-	public String[] cmpToolListGet(String bspName, String cpuName, String options) throws JTCLException;
+	public String[] cmpToolListGet(String bsp, String vsb, String dataModel) throws JTCLException;
 
-	public void prjInfoSet(Project cmpList, String key, String value) throws JTCLException;
+	public void prjInfoSet(Project project, String key, String value) throws JTCLException;
 
 	@Deprecated
-	public String prjInfoGet(Project cmpList, String key) throws JTCLException;
+	public String prjInfoGet(Project project, String key) throws JTCLException;
 	
 	/**
 	 * Run makeGen for a given Build Spec
 	 * 
-	 * @param cmpList Platform (component list)
-	 * @param buildSpec Build Spec
+	 * @param project the project
+	 * @param makefile Makefile to generate
 	 * @return Command result
 	 * @throws JTCLException Failed operation
 	 */
-	public String makeGen(Project cmpList, String buildSpec) throws JTCLException;
+	public String makeGen(Project project, String makefile) throws JTCLException;
 
-	public String cmpMakefile(Project cmpList, String mkFile) throws JTCLException;
+	public String cmpMakefile(Project project, String mkFile) throws JTCLException;
 	
 	/**
 	 * The only support query that takes a Project, so its answer can differ per project. It
 	 * declares no exception.
 	 */
-	public boolean isBuildModeSupported(Project cmpList);
+	public boolean isBuildModeSupported(Project project);
 	
-	public String cmpBuildModeGet(Project cmpList) throws JTCLException;
+	public String cmpBuildModeGet(Project project) throws JTCLException;
 	
-	public void cmpBuildSourceEnable(Project cmpList, boolean bEnabled) throws JTCLException;
+	public void cmpBuildSourceEnable(Project project, boolean bEnabled) throws JTCLException;
 
-	public String prjBuildMacroGet(Project cmpList, String macroType, String macroName) throws JTCLException;
+	public String prjBuildMacroGet(Project project, String buildSpec, String name) throws JTCLException;
 
-	public void prjBuildMacroSet(Project cmpList, String buildSpec, String macroName, String macroValue) throws JTCLException;
+	public void prjBuildMacroSet(Project project, String buildSpec, String macroName, String macroValue) throws JTCLException;
 
-	public void prjBuildMacroRemove(Project cmpList, String buildSpec, String macroName) throws JTCLException;
+	public void prjBuildMacroRemove(Project project, String buildSpec, String macroName) throws JTCLException;
 	
-	public String[] prjBuildMacroListGet(Project cmpList, String buildSpec) throws JTCLException;
+	public String[] prjBuildMacroListGet(Project project, String buildSpec) throws JTCLException;
 	
-	public String prjBuildFlagsGet(Project cmpList, String buildSpec, String toolType) throws JTCLException;
+	public String prjBuildFlagsGet(Project project, String buildSpec, String toolType) throws JTCLException;
 
-	public void prjBuildFlagsSet(Project cmpList, String buildSpec, String toolType, String toolFlag) throws JTCLException;
+	public void prjBuildFlagsSet(Project project, String buildSpec, String toolType, String toolFlag) throws JTCLException;
 
-	public void prjBuildFlagsRemove(Project cmpList, String buildSpec, String toolType) throws JTCLException;
+	public void prjBuildFlagsRemove(Project project, String buildSpec, String toolType) throws JTCLException;
 
-	public String[] cmpFileListGet(Project cmpList) throws JTCLException;
+	public String[] cmpFileListGet(Project project) throws JTCLException;
 
-	public String prjFileInfoGet(Project cmpList, String key, String fileName) throws JTCLException;
+	public String prjFileInfoGet(Project project, String file, String type) throws JTCLException;
 
 	@Deprecated
-	public String[] prjFileInfoListGet(Project cmpList, String fileName) throws JTCLException;
+	public String[] prjFileInfoListGet(Project project, String fileName) throws JTCLException;
 
-	public void cmpFileAdd(Project cmpList, String filePath) throws JTCLException;
+	public void cmpFileAdd(Project project, String filePath) throws JTCLException;
 
-	public void cmpFileRemove(Project cmpList, String filePath) throws JTCLException;
+	public void cmpFileRemove(Project project, String filePath) throws JTCLException;
 
 	/**
 	 * List forms of cmpFileAdd and cmpFileRemove, so one call covers many paths.
 	 */
-	public void cmpFilesAdd(Project cmpList, List<String> filePath) throws JTCLException;
-	public void cmpFilesRemove(Project cmpList, List<String> filePath) throws JTCLException;
+	public void cmpFilesAdd(Project project, List<String> filePath) throws JTCLException;
+	public void cmpFilesRemove(Project project, List<String> filePath) throws JTCLException;
 	
-	public String[] cmpSubprojectDirsGet(Project cmpList) throws JTCLException;
+	public String[] cmpSubprojectDirsGet(Project project) throws JTCLException;
 
 	/**
 	 * ProfileList.getProfiles passes "" rather than null for certOpt. It feeds each name returned
@@ -188,27 +188,27 @@ public interface ITCLCommands {
 	 */
 	public void cmpBuildSpecSet(String buildSpec) throws JTCLException;
 
-	public String prjBuildCurrentGet(Project cmpList) throws JTCLException;
+	public String prjBuildCurrentGet(Project project) throws JTCLException;
 
-	public String[] prjBuildListGet(Project cmpList) throws JTCLException;
+	public String[] prjBuildListGet(Project project) throws JTCLException;
 
-	public String prjBuildSpecCreate(Project cmpList, String buildSpec, String baseBuildSpec) throws JTCLException;
+	public String prjBuildSpecCreate(Project project, String buildSpec, String toolChain) throws JTCLException;
 
-	public String prjBuildSpecCopy(Project cmpList, String sourceBuildSpec, String targetBuildSpec) throws JTCLException;
+	public String prjBuildSpecCopy(Project project, String sourceBuildSpec, String targetBuildSpec) throws JTCLException;
 
-	public String prjBuildSpecDelete(Project cmpList, String buildSpec) throws JTCLException;
+	public String prjBuildSpecDelete(Project project, String buildSpec) throws JTCLException;
 
 	public boolean hasPrjObjectListGet();
 
-	public String[] prjObjectListGet(Project cmpList) throws JTCLException;
+	public String[] prjObjectListGet(Project project) throws JTCLException;
 
 	public boolean hasPrjBuildMacrosInfoGet();
 
-	public String[] prjBuildMacrosInfoGet(Project cmpList, String buildSpec) throws JTCLException;
+	public String[] prjBuildMacrosInfoGet(Project project, String buildSpec) throws JTCLException;
 
 	public boolean hasPrjBuildToolsInfoGet();
 
-	public String[] prjBuildToolsInfoGet(Project cmpList, String buildSpec) throws JTCLException;
+	public String[] prjBuildToolsInfoGet(Project project, String buildSpec) throws JTCLException;
 	
 	/**
 	 * Opens by file path and returns nothing. The other project commands take a Project that
@@ -216,42 +216,42 @@ public interface ITCLCommands {
 	 */
 	public void cmpProjOpen(String filePath, boolean openMode) throws JTCLException;
 	
-	public void cmpProjClose(Project cmpList) throws JTCLException;
+	public void cmpProjClose(Project project) throws JTCLException;
 	
-	public void cmpSave(Project cmpList) throws JTCLException;
+	public void cmpSave(Project project) throws JTCLException;
 
 	@Deprecated
-	public String prjSaveAs(Project cmpList, String type) throws JTCLException;
+	public String prjSaveAs(Project project, String name) throws JTCLException;
 	
 	@Deprecated
 	public void cmpProjCopy(Project originalProject, String newProjectFilepath) throws JTCLException;
 	
-	public String cmpProjHandleGet(Project cmpList) throws JTCLException;
+	public String cmpProjHandleGet(Project project) throws JTCLException;
 	
 	public void cmpProjHandleReset() throws JTCLException;
 	
-	public String[] cmpTreeGet(Project cmpList) throws JTCLException;
+	public String[] cmpTreeGet(Project project) throws JTCLException;
 	
 	/**
 	 * Get a list of components that can be added to the image.
 	 * 
-	 * @param cmpList Platform (component list)
+	 * @param project the project
 	 * @param subSysName Get a list of components that only belong to a specific subsystem
 	 * @return Command result
 	 * @throws JTCLException Operation failed
 	 */
-	public String[] autoscale(Project cmpList, String subSysName) throws JTCLException;
+	public String[] autoscale(Project project, String subSysName) throws JTCLException;
 	
-	public String cmpProjTcGet(Project cmpList) throws JTCLException;
+	public String cmpProjTcGet(Project project) throws JTCLException;
 	
-	public String cmpProfileInitGet(Project cmpList) throws JTCLException;
+	public String cmpProfileInitGet(Project project) throws JTCLException;
 	
 	@Deprecated
-	public void cmpProfileInitSet(Project cmpList, String profileInit, String category, String profileName) throws JTCLException;
+	public void cmpProfileInitSet(Project project, String profileInit, String category, String profileName) throws JTCLException;
 	
-	public String prjTagDataGet(Project cmpList, String tagName) throws JTCLException;
+	public String prjTagDataGet(Project project, String tagName) throws JTCLException;
 	
-	public void prjTagDataSet(Project cmpList, String tagName, String tagValue) throws JTCLException;
+	public void prjTagDataSet(Project project, String tagName, String tagValue) throws JTCLException;
 
 
 	/**
@@ -262,23 +262,23 @@ public interface ITCLCommands {
 	public String[] cmpVsbListCpus() throws JTCLException;
 
 	/**
-	 * Return the BSPs supported for the specified architecture.
+	 * Return the BSPs supported for the specified VSB.
 	 * 
-	 * @param archName the name of the architecture.
+	 * @param vsbDir the directory of the VSB.
 	 * 
 	 * @return A list of supported BSPs.
 	 */
-	public String[] cmpVsbListSupportedBsps(String archName) throws JTCLException;
+	public String[] cmpVsbListSupportedBsps(String vsbDir) throws JTCLException;
 
 	/**
 	 * Get a VSB_2 compliant vxWorks image type & architecture information.
 	 * Works on vsb projects as well as vip projects.
 	 * 
-	 * @param cmpList the project
+	 * @param project the project
 	 * @return A string containing name of vxWorks image type and architecture
 	 * @throws JTCLException operation failed
 	 */
-	public String cmpVsbInfo(Project cmpList) throws JTCLException;
+	public String cmpVsbInfo(Project project) throws JTCLException;
 	
 	/**
 	 * Return a list of queried information for the name VSB.
@@ -295,7 +295,7 @@ public interface ITCLCommands {
 	 * @param vsbName the name of the VSB.
 	 * @return Whether or not the VSB was able to be set.
 	 */
-	public boolean cmpVsbSet(Project cmpList, String vsbName) throws JTCLException;
+	public boolean cmpVsbSet(Project project, String vsbName) throws JTCLException;
 
 	/**
 	 * Get the architecture of the specified VSB.
@@ -308,7 +308,7 @@ public interface ITCLCommands {
 	/**
 	 * Takes the project as well as the VSB name, while cmpVSBGetCpu takes only the name.
 	 */
-	public void cmpVsbSetCpu(Project cmpList, String vsbName, String archName) throws JTCLException;
+	public void cmpVsbSetCpu(Project project, String vsbName, String archName) throws JTCLException;
     
 	/**
 	 * Return the build macro TOOL setting for the specified VSB.
@@ -329,31 +329,33 @@ public interface ITCLCommands {
     /**
 	 * Set the specified bsp.
 	 * 
-	 * @param cmpList the current selected VSB or VIP
-	 * @param bspName the name of the bsp.
+	 * @param project the current selected VSB or VIP
+	 * @param vsbDir the directory of the VSB.
+	 * @param bsp the name of the bsp.
+	 * @param cpu the CPU.
 	 * @throws JTCLException 
 	 */
-    public void cmpVsbSetBsp(Project cmpList, String bspName, String vsbName, String toolName) throws JTCLException;
+    public void cmpVsbSetBsp(Project project, String vsbDir, String bsp, String cpu) throws JTCLException;
 	
 	/**
 	 * Return a list of changes in the VSB/BSP since installation.
 	 * 
-	 * @param changesOrig original data.
-	 * @param bspName the name of the bsp.
+	 * @param iSilent original data.
+	 * @param vsbDir the directory of the VSB.
 	 * @return A list of changes in the VSB/BSP since installation.
 	 * @throws JTCLException Failed operation
 	 */
-	public String cmpVsbChanges(int changesOrig, String bspName) throws JTCLException;
+	public String cmpVsbChanges(int iSilent, String vsbDir) throws JTCLException;
 	
 
 	/**
 	 * Execute command to configure the vsb.
 	 *
-	 * @param cmpList the project.
+	 * @param project the project.
 	 * @param vsbName the name of the VSB.
 	 * @return results.
 	 */
-	public boolean cmpVsbConfig(Project cmpList, String vsbName) throws JTCLException;
+	public boolean cmpVsbConfig(Project project, String vsbName) throws JTCLException;
 
 	/**
 	 * Sets the VxWorks path.
@@ -370,20 +372,20 @@ public interface ITCLCommands {
 	 * Return a list of all the BSP info that corresponds to the specified VSB.
 	 * Their archName and the supported toolchains.
 	 * 
-	 * @param vsbName the name of the VSB.
+	 * @param bspDir the BSP directory.
 	 * @return A list of all the BSP info that corresponds to the specified VSB.
 	 */
-	public String[] cmpBspListGet(String vsbName) throws JTCLException;
+	public String[] cmpBspListGet(String bspDir) throws JTCLException;
 
-	public String cmpVipCheck(Project cmpList) throws JTCLException;
+	public String cmpVipCheck(Project project) throws JTCLException;
 
-	public Map<String, String> cmpGetCertOptions(String certName) throws JTCLException;
+	public Map<String, String> cmpGetCertOptions(String bspDir) throws JTCLException;
 
 	public boolean supportsPOSTypes();
 
 	public String[] cmpGetPOSTypes(String bspName) throws JTCLException;
 
-	public String[] cmpBspDataModel(String bspName, String options) throws JTCLException;
+	public String[] cmpBspDataModel(String bspDir, String vsbDir) throws JTCLException;
 
 	public boolean bSupportsBootPrjCheck();
 
@@ -403,9 +405,9 @@ public interface ITCLCommands {
 
 	public boolean supportsSPCreateOptionsDm();
 
-	public String[] cmpGetSPCreateOptionsDm(String bspName, String cpuName) throws JTCLException;
+	public String[] cmpGetSPCreateOptionsDm(String datamodel, String bsp) throws JTCLException;
 
-	public String[] cmpGetVsbCreateOptionsDm(String bspName, String cpuName, String vsbType, String options) throws JTCLException;
+	public String[] cmpGetVsbCreateOptionsDm(String datamodel, String bsp, String cpu, String type) throws JTCLException;
 
 	public String[] cmpGetVipCreateOptions(String bspName, String vsbName) throws JTCLException;
 
@@ -427,9 +429,9 @@ public interface ITCLCommands {
 
 	public boolean supportsLatestBSPsOnly();
 
-	public String[] cmpBspListGetCategory(String vsbName, String category, String options) throws JTCLException;
+	public String[] cmpBspListGetCategory(String category, String latestOnly, String type) throws JTCLException;
 
-	public String[] cmpVipAttributeGet(String vipName, String attribute) throws JTCLException;
+	public String[] cmpVipAttributeGet(String attribute, String vsb) throws JTCLException;
 
 	/**
 	 * Names no VIP, unlike cmpVipAttributeGet, so the target is not chosen by this call's
@@ -447,17 +449,17 @@ public interface ITCLCommands {
 
 	public String cmpGetLayerTarget(String vsbName, String layerName) throws JTCLException;
 
-	public String cmpLayerInfo(String vsbName, String layerName, boolean verbose) throws JTCLException;
+	public String cmpLayerInfo(String layer, String vsbDir, boolean raw) throws JTCLException;
 
 	public boolean hasVipProfileCreate();
 
-	public void cmpVipProfileCreate(Project cmpList, String profileName, String profilePath, boolean overwrite) throws JTCLException;
+	public void cmpVipProfileCreate(Project project, String profileName, String profilePath, boolean overwrite) throws JTCLException;
 
 	@Deprecated
-	public String cmpLayerAdd(Project cmpList, String vsbName, String[] layers, boolean verbose) throws JTCLException;
+	public String cmpLayerAdd(Project project, String vsbName, String[] layers, boolean verbose) throws JTCLException;
 
 	@Deprecated
-	public String cmpLayerRemove(Project cmpList, String vsbName, String[] layers, boolean verbose) throws JTCLException;
+	public String cmpLayerRemove(Project project, String vsbName, String[] layers, boolean verbose) throws JTCLException;
 
 	/**
 	 * These flags take no arguments and declare no exception. Callers can test them before calling
@@ -471,7 +473,7 @@ public interface ITCLCommands {
 
 	public boolean bSupportsCheckconfig();
 
-	public String[] prjTargetListGet(Project cmpList) throws JTCLException;
+	public String[] prjTargetListGet(Project project) throws JTCLException;
 
 	public boolean bSupportsPrjTargetListGet();
 

@@ -8,27 +8,27 @@ import com.belretec.tcl.core.JTCLException;
  */
 public interface ITCLCommands70 extends ITCLCommands {
 	
-	public String[] cmpGetBasedOnInfo(Project cmpList) throws JTCLException;
+	public String[] cmpGetBasedOnInfo(Project project) throws JTCLException;
 	
-	public String[] cmpGetBspCpuList(Project cmpList) throws JTCLException;
+	public String[] cmpGetBspCpuList(Project project) throws JTCLException;
 	
-	public String[] cmpChangeCpu(Project cmpList, String cpu, String bsp) throws JTCLException;
+	public String[] cmpChangeCpu(Project project, String vsbDir, String cpu) throws JTCLException;
 	
-	public String[] cmpGetBaselinesForVsbAdd(Project cmpList) throws JTCLException;
+	public String[] cmpGetBaselinesForVsbAdd(Project project) throws JTCLException;
 
-	public String[] cmpGetBaselinesForVsbRemove(Project cmpList) throws JTCLException;
+	public String[] cmpGetBaselinesForVsbRemove(Project project) throws JTCLException;
 
-	public String[] cmpBaselineReset(Project cmpList) throws JTCLException;
+	public String[] cmpBaselineReset(Project project) throws JTCLException;
 	
-	public String[] cmpVsbBaselineAdd(Project cmpList, String[] selectedKeys) throws JTCLException;
+	public String[] cmpVsbBaselineAdd(Project project, String[] selectedKeys) throws JTCLException;
 	
-	public String[] cmpVsbBaselineRemove(Project cmpList, String[] selectedKeys) throws JTCLException;
+	public String[] cmpVsbBaselineRemove(Project project, String[] selectedKeys) throws JTCLException;
 	
-	public String[] cmpGetVsbCreateBaselines(String cpuArch, String bspName, String vsbType) throws JTCLException;
+	public String[] cmpGetVsbCreateBaselines(String bsp, String cpu, String getType) throws JTCLException;
 
 	public String[] cmpBaselineInfo(String key) throws JTCLException;
 
-	public String[] cmpVsbLoadDatabase(String vsbName) throws JTCLException;
+	public String[] cmpVsbLoadDatabase(String init) throws JTCLException;
 
-	public String[] cmpGetActiveCpu(String cpu, String bspName) throws JTCLException;
+	public String[] cmpGetActiveCpu(String bsp, String getType) throws JTCLException;
 }
