@@ -47,7 +47,7 @@ public class TCLServerManager implements ITCLInterface {
 	private IWRInstallRegistry.IWRPlatform fPlatform = null;
 	private TCLServerSocketConnection fSocket = null;
 	private int fPort = -1;
-	private FileWriter fLofgWriter;
+	private FileWriter fLogWriter;
 	
 
 	/**
@@ -330,15 +330,15 @@ public class TCLServerManager implements ITCLInterface {
 		}
 		try {
 			calcTmpPortFile();
-			IWREnvProcessFactory item = WRInstallRegistryFactory.getInstance()
+			IWREnvProcessFactory processFactory = WRInstallRegistryFactory.getInstance()
 						.getWREnv().getProcessFactory();
 			if (isDebug()) {
 				// Runs with fPlatform, which startServer sets before calling this.
-				fProcess = item.exec(fPlatform,new String[] { getTclServerExec(), "-v",  //$NON-NLS-1$
+				fProcess = processFactory.exec(fPlatform,new String[] { getTclServerExec(), "-v",  //$NON-NLS-1$
 						"-t", fTempPortFile }, //$NON-NLS-1$
 						null, null);
 			} else {
-				fProcess = item.exec(fPlatform, new String[] { getTclServerExec(),
+				fProcess = processFactory.exec(fPlatform, new String[] { getTclServerExec(),
 								"-t", fTempPortFile }, //$NON-NLS-1$
 						null, null);
 			}
@@ -567,9 +567,8 @@ public class TCLServerManager implements ITCLInterface {
 					res = fSocket.read();
 				} catch (JTCLException e) {
 					// The failing command is put in front of the server's message.
-					JTCLException e1 = new JTCLException(msg + ": \n" + 
+					throw new JTCLException(msg + ": \n" + 
 							e.getMessage());
-					throw e1;
 				}
 			}
 			return res;
@@ -649,18 +648,18 @@ public class TCLServerManager implements ITCLInterface {
 	 * path or opening fails.
 	 */
 	private FileWriter getWriter(){
-		if(fLofgWriter==null){
+		if(fLogWriter==null){
 			IPath path=getLogFile();
 			if(path!=null){
 				try {
-					fLofgWriter=new FileWriter(path.toFile(), true);
+					fLogWriter=new FileWriter(path.toFile(), true);
 				} catch (IOException e) {
 					// do nothing
-					fLofgWriter=null;
+					fLogWriter=null;
 				}
 			}
 		}
-		return fLofgWriter;
+		return fLogWriter;
 	}
 	
 	/**
@@ -668,8 +667,8 @@ public class TCLServerManager implements ITCLInterface {
 	 * @throws IOException
 	 */
 	public void flushLog() throws IOException{
-		if(fLofgWriter!=null){
-			fLofgWriter.flush();
+		if(fLogWriter!=null){
+			fLogWriter.flush();
 		}
 	}
 	
@@ -678,9 +677,9 @@ public class TCLServerManager implements ITCLInterface {
 	 * @throws IOException
 	 */
 	public void closeLog() throws IOException{
-		if(fLofgWriter!=null){
-			fLofgWriter.close();;
-			fLofgWriter=null;
+		if(fLogWriter!=null){
+			fLogWriter.close();;
+			fLogWriter=null;
 		}
 	}
 	

@@ -149,13 +149,13 @@ public class CDFElement {
         CDFElement c = (CDFElement) getChildren().get(childName);
 
         if (c == null) {
-            Iterator<CDFElement> keys = getChildren().values().iterator();
+            Iterator<CDFElement> values = getChildren().values().iterator();
 
             CDFElement child = null;
             CDFElement found = null;
 
-            while (keys.hasNext()) {
-                child = (CDFElement) keys.next();
+            while (values.hasNext()) {
+                child = values.next();
 
                 if ((found = child.getChild(childName)) != null) {
                     return found;

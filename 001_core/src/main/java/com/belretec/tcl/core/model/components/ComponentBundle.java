@@ -36,11 +36,11 @@ public class ComponentBundle extends ComponentModel {
 	
 	/**
      * Create a new ComponentBundle object from the specified model.
-     * @param cFolder ComponentBundle to be copied.
+     * @param cBundle ComponentBundle to be copied.
      */
-    public ComponentBundle (ComponentBundle cFolder) {
+    public ComponentBundle (ComponentBundle cBundle) {
         // Rebuilds from the same CDF element, so children added later with add() are not copied.
-        this(cFolder.getCdfElement());
+        this(cBundle.getCdfElement());
     }
 	
 }

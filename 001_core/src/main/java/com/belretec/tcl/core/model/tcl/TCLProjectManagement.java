@@ -506,14 +506,14 @@ public class TCLProjectManagement {
 		if (version == null || platform == null) {
 			return -1;
 		}
-		IWRInstallRegistry.IWRPackageVersion version1 = WRInstallRegistryFactory
+		IWRInstallRegistry.IWRPackageVersion requestedVersion = WRInstallRegistryFactory
 				.getPackageVersion(version);
-		IWRInstallRegistry.IWRPackageVersion version2 = WRInstallRegistryFactory
+		IWRInstallRegistry.IWRPackageVersion platformVersion = WRInstallRegistryFactory
 				.getPackageVersion(platform.getVersion());
 
 		// The sign follows the platform version compared with the requested one. Platform 7.0
 		// against "7.0" gives 0, which createNewProject treats as supported.
-		return version2.compareTo(version1);
+		return platformVersion.compareTo(requestedVersion);
 	}
 
 	/**
@@ -680,16 +680,16 @@ public class TCLProjectManagement {
 			}
 
 			try {
-				String dummy = TCLCommandManager.getInstance().getTclCommands(
+				String result = TCLCommandManager.getInstance().getTclCommands(
 						WRProjectPropertyManager.getInstance().getPlatform(
 								project)).makeGen(tclProject, makefile);
 				// makeGen signals success with an empty string. Any other text, or null, is logged
 				// as the failure.
-				if ((dummy != null) && (dummy.length() == 0)) {
+				if ((result != null) && (result.length() == 0)) {
 					return true;
 				} else {
 					TCLCorePlugin.getDefault().logError(
-							Messages.TCLProjectManagement_13 + dummy, null);
+							Messages.TCLProjectManagement_13 + result, null);
 					return false;
 				}
 			} catch (JTCLException jte) {
@@ -2996,9 +2996,9 @@ public class TCLProjectManagement {
 	 */
 	public static boolean isBSPOptionValid(Map<String, String> bspOption) {
 		if (bspOption != null) {
-			String isRonly = bspOption.get(BSPOPTION_IS_VALID);
-			if (isRonly != null) {
-				return isRonly.equals("1") ? true : false;
+			String isValid = bspOption.get(BSPOPTION_IS_VALID);
+			if (isValid != null) {
+				return isValid.equals("1") ? true : false;
 			}
 			// An option without the valid key counts as valid; only a null map gives false.
 			return true;
