@@ -47,11 +47,11 @@ public class TCLLogProvider implements IWRLogProvider2 {
 		    // The builder is asked for a project directly first; the platform adapter manager is
 		    // consulted only if that yields nothing. A null builder leaves project null and the
 		    // result empty.
-		    project = (IProject) builder.getAdapter(IProject.class);
+		    project = builder.getAdapter(IProject.class);
 		}
 		if ( project == null && builder != null) {
 		    IAdapterManager adapterMgr = Platform.getAdapterManager();
-            project = (IProject) adapterMgr.getAdapter(builder, IProject.class);
+            project = adapterMgr.getAdapter(builder, IProject.class);
 		}
 		
 		// Create a map to fill in and return upon completion
@@ -116,7 +116,7 @@ public class TCLLogProvider implements IWRLogProvider2 {
                 if (projectRoot != null) {
                     // check which wpj/wcf files exist on disk - other files that only exist in the project are not considered valid 
                     for (int j=0; j<files.size(); j++) {
-                        IFile file = (IFile)files.get(j);
+                        IFile file = files.get(j);
                         String filePathExtension = file.getFileExtension();
                         if (filePathExtension != null && (filePathExtension.equals("wpj")||filePathExtension.equals("wcf"))) {  //$NON-NLS-1$//$NON-NLS-2$
                            // Only the file name is used, resolved directly under the project root.
@@ -184,7 +184,7 @@ public class TCLLogProvider implements IWRLogProvider2 {
                                 List<IFolder> projectfolders = WRResourceTreeManager.getInstance().getAllSubFolders(project);
                                 for (int i=0; i<projectfolders.size(); i++) {
                                    // if folder matches the location relative path specified by BSPVTS_HTMLDIR macro value
-                                   IFolder results = (IFolder)projectfolders.get(i);
+                                   IFolder results = projectfolders.get(i);
                                    IPath resultsPath = projectfolders.get(i).getProjectRelativePath();
                                    // A folder matches when its trailing segments equal the macro
                                    // path. For example, "out/results" has 2 segments; folder
@@ -200,7 +200,7 @@ public class TCLLogProvider implements IWRLogProvider2 {
                                       List<IFile> resultsFiles = WRResourceTreeManager.getInstance().getFiles(results);
                                       
                                       for (int j=0; j<resultsFiles.size(); j++) {
-                                         IFile resultsfile = (IFile)resultsFiles.get(j);
+                                         IFile resultsfile = resultsFiles.get(j);
                                          resultsList.add(resultsfile.getLocation());
                                       }
                                       // The key is the folder's full workspace path, which starts
@@ -233,7 +233,7 @@ public class TCLLogProvider implements IWRLogProvider2 {
         List<IPath> logFiles = new ArrayList<IPath>();
 
         for (Iterator<TCLServerManager> nextServer = servers.iterator(); nextServer.hasNext();) {
-            TCLServerManager manager = (TCLServerManager) nextServer.next();
+            TCLServerManager manager = nextServer.next();
 
             // A server whose flush or log lookup throws IOException is left out; the other servers
             // are still returned.
@@ -244,7 +244,7 @@ public class TCLLogProvider implements IWRLogProvider2 {
                 // ignore logs for now
             }
         }
-        return (IPath[]) logFiles.toArray(new IPath[logFiles.size()]);
+        return logFiles.toArray(new IPath[logFiles.size()]);
     }
 
 	public void notifyTempFilesExpired() {

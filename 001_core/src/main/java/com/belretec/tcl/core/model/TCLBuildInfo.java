@@ -282,8 +282,7 @@ public class TCLBuildInfo {
 			 return new ArrayList<TCLBuildMacro>();
 				
 		 // This is the cached list itself, not a copy. Changes made by callers change the cache.
-		 List<TCLBuildMacro> macros = getBuildMacroLists().get(buildSpec);
-		 return macros;
+		 return getBuildMacroLists().get(buildSpec);
 	}
 	
 	/**
@@ -378,9 +377,7 @@ public class TCLBuildInfo {
 	 * @return an array of all build spec.
 	 */
 	public String[] getBuildSpec(){
-		String[] buildSpec = getBuildSpecList();
-		
-		return buildSpec;
+		return getBuildSpecList();
 	}
 	
 	/**

@@ -189,7 +189,7 @@ public class TCLBuildTool
     // Element 1 is always the include list built by the extractor.
     List<?> includes = (List<?>)al.get(1);
 
-    return (String[])includes.toArray(new String[includes.size()]);
+    return includes.toArray(new String[includes.size()]);
   };
 
   /**

@@ -283,12 +283,12 @@ public class TCLConfigurationManager {
 			return null;
 		}
 		String key = project.getName();
-		Object obj = kernelConfigurations.get(key);
+		TCLConfiguration obj = kernelConfigurations.get(key);
 		if (obj == null) {
 			createInitialProjectComponents(project, monitor);
 			obj = kernelConfigurations.get(key);
 		}
-		return (TCLConfiguration) obj;
+		return obj;
 	}
 
 	private ComponentFolder createInitialProjectComponents(IProject project, IProgressMonitor monitor) {
@@ -631,9 +631,9 @@ public class TCLConfigurationManager {
 					// enclosing folder selected.
 					retInfo.atLeastOneChildIsSelected |= lRet.atLeastOneChildIsSelected;
 					if (lRet.atLeastOneChildIsSelected == false) {
-						((ComponentFolder) cm).setSelected(false);
+						cm.setSelected(false);
 					} else {
-						((ComponentFolder) cm).setSelected(true);
+						cm.setSelected(true);
 					}
 					continue;
 				} else if (cm.isSelected()) {
@@ -642,11 +642,10 @@ public class TCLConfigurationManager {
 			}
 		}
 		// The root folder passed in gets the same rule as its subfolders.
-		ComponentModel cm = root;
 		if (retInfo.atLeastOneChildIsSelected == false) {
-			((ComponentFolder) cm).setSelected(false);
+			root.setSelected(false);
 		} else {
-			((ComponentFolder) cm).setSelected(true);
+			root.setSelected(true);
 		}
 		return retInfo;
 	}

@@ -83,8 +83,7 @@ public class TCLConfigurationTree {
 				cts.atLeastOneComponentSelected |= lcts.atLeastOneComponentSelected;
 			}
 			else if (child instanceof CDFComponent) {
-				CDFElement children = child;
-				cItem = new ComponentItem((CDFElement) children);
+				cItem = new ComponentItem(child);
 				cItem.setProject(project);
 				String key = cItem.getName();
 				if (selectedCmps.containsKey(key)) {
@@ -105,7 +104,7 @@ public class TCLConfigurationTree {
 				}
 
 				// Fill component parameters
-				Collection<CDFElement> elements = children.childrenList();
+				Collection<CDFElement> elements = child.childrenList();
 				CDFParameter param;
 				ComponentParameter cParam;
 				if (elements.size() > 0) {

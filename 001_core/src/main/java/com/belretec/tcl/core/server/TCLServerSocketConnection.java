@@ -231,8 +231,7 @@ public class TCLServerSocketConnection
 				break;
 				}
 			}
-		String[] resArray = resultList
+		return resultList
 				.toArray(new String[resultList.size()]);
-		return resArray;
 		}
 	}

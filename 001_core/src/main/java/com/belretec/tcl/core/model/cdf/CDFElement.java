@@ -77,7 +77,7 @@ public class CDFElement {
         }
 
         if (childName != null) {
-            CDFElement c = (CDFElement) getChildren().remove(childName);
+            CDFElement c = getChildren().remove(childName);
             if (c != null) {
                 c.setParentElement(null);
             }
@@ -146,7 +146,7 @@ public class CDFElement {
 
         // A direct child is tried first. Then each child's subtree is searched depth-first in name
         // order, and the first match is returned.
-        CDFElement c = (CDFElement) getChildren().get(childName);
+        CDFElement c = getChildren().get(childName);
 
         if (c == null) {
             Iterator<CDFElement> values = getChildren().values().iterator();

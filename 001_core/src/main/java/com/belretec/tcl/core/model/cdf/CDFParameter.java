@@ -18,7 +18,7 @@ public class CDFParameter extends CDFElement {
     /**
      * This holds one of the TYPE_ constants and is TYPE_UNKNOWN until set.
      */
-    protected int mType = -1;
+    protected int mType = TYPE_UNKNOWN;
 
     private String fValue;
     /**

@@ -4,6 +4,8 @@ import com.belretec.tcl.core.TCLCorePlugin;
 import com.belretec.tcl.core.model.TCLConfiguration;
 import com.belretec.tcl.core.model.TCLConfigurationManager;
 import com.belretec.tcl.core.model.cdf.CDFElement;
+import com.belretec.tcl.core.model.cdf.CDFParameter;
+import com.belretec.tcl.core.model.tcl.Component;
 import com.belretec.tcl.core.model.tcl.Project;
 import com.belretec.tcl.core.model.tcl.TCLProjectManagement;
 import com.belretec.tcl.core.nls.Messages;
@@ -94,7 +96,7 @@ public abstract class ComponentModel implements Comparable<Object> {
 	/**
 	 * The state of this macro.
 	 */
-	private int fMemberState = -1;
+	private int fMemberState = Component.UNKNOWN_MEMBER;
 	
 	/*
 	 * The value of this macro is modified by the user
@@ -208,7 +210,7 @@ public abstract class ComponentModel implements Comparable<Object> {
         String stringValue = (String) value;
         
         /* in order to keep Boolean property format (types 3 and 1 are boolean types) */
-        if (parameterInfo.getType() == 3 || parameterInfo.getType() == 1) {
+        if (parameterInfo.getType() == CDFParameter.TYPE_BOOL || parameterInfo.getType() == CDFParameter.TYPE_EXISTS) {
         	// Only exact lowercase words are raised, e.g. "true" becomes "TRUE"; "True" is
         	// returned unchanged.
         	if (stringValue.equals("true") || stringValue.equals("false")) {
@@ -263,10 +265,10 @@ public abstract class ComponentModel implements Comparable<Object> {
         String quotedValue = stringValue;
         // For type 0 any case of "null" is stored as "NULL", e.g. "Null" becomes "NULL". Booleans
         // are raised only for exact lowercase words.
-        if(parameterInfo.getType() == 0) {
+        if(parameterInfo.getType() == CDFParameter.TYPE_STRING) {
         	if (stringValue.equalsIgnoreCase("null"))
         		quotedValue = "NULL";
-        } else if (parameterInfo.getType() == 3 || parameterInfo.getType() == 1) {
+        } else if (parameterInfo.getType() == CDFParameter.TYPE_BOOL || parameterInfo.getType() == CDFParameter.TYPE_EXISTS) {
         	if (stringValue.equals("true") || stringValue.equals("false")) {
         		quotedValue = stringValue.toUpperCase();
         	}

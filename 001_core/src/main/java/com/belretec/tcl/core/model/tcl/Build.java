@@ -113,9 +113,7 @@ public class Build {
 	{
 		// Unlike list(), this does not check for a missing command set. The Tcl result string is
 		// passed straight back.
-		String result = TCLCommandManager.getInstance().getTclCommands(mProject.getPlatform()).prjBuildSpecCreate (mProject, buildSpec, toolChain);
-
-		return result;
+		return TCLCommandManager.getInstance().getTclCommands(mProject.getPlatform()).prjBuildSpecCreate (mProject, buildSpec, toolChain);
 	}
 
 	/**
@@ -128,9 +126,7 @@ public class Build {
 	 */
 	public String copy (String srcBuildSpec, String destBuildSpec) throws JTCLException
 	{
-		String result =  TCLCommandManager.getInstance().getTclCommands(mProject.getPlatform()).prjBuildSpecCopy (mProject, srcBuildSpec, destBuildSpec);
-
-		return result;
+		return TCLCommandManager.getInstance().getTclCommands(mProject.getPlatform()).prjBuildSpecCopy (mProject, srcBuildSpec, destBuildSpec);
 	}
 
 	/**
@@ -142,9 +138,7 @@ public class Build {
 	 */
 	public String delete (String buildSpec) throws JTCLException
 	{
-		String result =  TCLCommandManager.getInstance().getTclCommands(mProject.getPlatform()).prjBuildSpecDelete (mProject, buildSpec);
-
-		return result;
+		return TCLCommandManager.getInstance().getTclCommands(mProject.getPlatform()).prjBuildSpecDelete (mProject, buildSpec);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class BundleList {
         // returned array.
         Bundle[] bundles = new Bundle[mIncluded.size()];
         while (keys.hasMoreElements()) {
-            bundles[ix++] = (Bundle)mIncluded.get(keys.nextElement());
+            bundles[ix++] = mIncluded.get(keys.nextElement());
         }
         return bundles;
     }
@@ -60,7 +60,7 @@ public class BundleList {
         Enumeration<String> keys = mExcluded.keys();
         Bundle[] bundles = new Bundle[mExcluded.size()];
         while (keys.hasMoreElements()) {
-            bundles[ix++] = (Bundle)mExcluded.get(keys.nextElement());
+            bundles[ix++] = mExcluded.get(keys.nextElement());
         }
         return bundles;
     }
@@ -77,10 +77,10 @@ public class BundleList {
         // Included wins: a name found in both tables returns the included bundle. An unknown name
         // returns null.
         if (mIncluded.containsKey(bundle)) {
-            return (Bundle) (mIncluded.get(bundle));
+            return mIncluded.get(bundle);
         }
         if (mExcluded.containsKey(bundle)) {
-            return (Bundle) (mExcluded.get(bundle));
+            return mExcluded.get(bundle);
         }
         return null;
     }
@@ -188,7 +188,7 @@ public class BundleList {
         str.append(" (included=");
         keys = mIncluded.keys();
         while (keys.hasMoreElements()) {
-            Bundle bundle = (Bundle)mIncluded.get(keys.nextElement());
+            Bundle bundle = mIncluded.get(keys.nextElement());
             str.append(bundle.getName());
             if (keys.hasMoreElements()) {
                 str.append(", ");
@@ -197,7 +197,7 @@ public class BundleList {
         str.append(", excluded=");
         keys = mExcluded.keys();
         while (keys.hasMoreElements()) {
-            Bundle bundle = (Bundle)mExcluded.get(keys.nextElement());
+            Bundle bundle = mExcluded.get(keys.nextElement());
             str.append(bundle.toString());
             if (keys.hasMoreElements()) {
                 str.append(",");

@@ -51,7 +51,7 @@ public class FileList {
      * @throws JTCLException
      */
     public String[] get() throws JTCLException {
-        return (String[]) getFiles().toArray(new String[getFiles().size()]);
+        return getFiles().toArray(new String[getFiles().size()]);
     }
   
     ///////////////////////////////////////////////////////////////////

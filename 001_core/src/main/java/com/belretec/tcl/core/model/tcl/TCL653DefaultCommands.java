@@ -323,9 +323,7 @@ public class TCL653DefaultCommands implements ITCLCommands {
     	
     	// The split result is returned as evalAndSplit produced it. This method does no null or
     	// empty handling of its own.
-    	String res[] = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd + proj.getHandle());
-		        
-    	return res;
+    	return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd + proj.getHandle());
     	
     }
     

@@ -160,8 +160,7 @@ public class TCLCommands63 extends TCLDefaultCommands {
     public String[] cmpListGet(Project project) throws JTCLException{
         String cmd="cmpListGet";
         // The project argument is not used; the command is sent with the fixed argument "both".
-        String[] out= TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd+" both");
-        return out;
+        return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmd+" both");
 
     }
 

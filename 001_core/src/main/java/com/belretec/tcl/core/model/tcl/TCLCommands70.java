@@ -994,8 +994,7 @@ public class TCLCommands70 extends TCLCommands69 implements ITCLCommands70 {
 		if (vsbDir != null && vsbDir.length() != 0) {
 			cmdBuf.append(" "+Project.toUnix(vsbDir));
 		}
-		String[] result = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
-		return result;
+		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
 	public boolean hasGetFeaturesInfo() {
@@ -1023,8 +1022,7 @@ public class TCLCommands70 extends TCLCommands69 implements ITCLCommands70 {
 		if (vsbDir != null && vsbDir.length() != 0) {
 			cmdBuf.append(" "+Project.toUnix(vsbDir));
 		}
-		String[] result = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
-		return result;
+		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
 	public boolean hasGetFeatureLayers() {
@@ -1049,8 +1047,7 @@ public class TCLCommands70 extends TCLCommands69 implements ITCLCommands70 {
 	public String[] cmpGetFeatureLayers() throws JTCLException {
 		String cmd = "cmpGetFeatureLayers";
 		StringBuffer cmdBuf = new StringBuffer(cmd);
-		String[] result = TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
-		return result;
+		return TCLProjectManagement.getTclImpl(fPlatform).evalAndSplit(cmdBuf.toString());
 	}
 
 	public String[] cmpGetBasedOnInfo(Project project) throws JTCLException {

@@ -425,9 +425,7 @@ public class TCLDefaultCommands
         cmdBuf.append(project.getHandle()).append(" ");
         cmdBuf.append (tclQuote(Project.toUnix (newFile.getAbsolutePath())));
         // The tcl result is returned unchanged to the caller.
-        String newHandle = TCLProjectManagement.getTclImpl(fPlatform).eval(cmdBuf.toString());
-
-        return newHandle;
+        return TCLProjectManagement.getTclImpl(fPlatform).eval(cmdBuf.toString());
     }
 
     public void cmpProjCopy(Project project, String newPrjFile) throws JTCLException {
@@ -532,9 +530,7 @@ public class TCLDefaultCommands
     public String prjTagDataGet(Project project, String tag) throws JTCLException {
         String cmd = "prjTagDataGet ";
 
-        String tagData = TCLProjectManagement.getTclImpl(fPlatform).eval (cmd + project.getHandle() + " " + tclQuote(tag));
-        
-        return tagData;
+        return TCLProjectManagement.getTclImpl(fPlatform).eval (cmd + project.getHandle() + " " + tclQuote(tag));
         
     }
     
@@ -888,7 +884,7 @@ public class TCLDefaultCommands
         // added stay added. A null list throws NullPointerException.
         for (Iterator<String> nextFile=files.iterator();nextFile.hasNext();)
         {
-            String file = (String) nextFile.next();
+            String file = nextFile.next();
             cmpFileAdd(project, file);
         }
     }
@@ -907,7 +903,7 @@ public class TCLDefaultCommands
         // stay in effect.
         for (Iterator<String> nextFile=files.iterator();nextFile.hasNext();)
         {
-            String file = (String) nextFile.next();
+            String file = nextFile.next();
             cmpFileRemove(project, file);
         }
     }

@@ -1170,7 +1170,7 @@ public class TCLProjectManagement {
 			return false;
 		}
 
-		Project tclProject = (Project) openedProjects.get(project.getName());
+		Project tclProject = openedProjects.get(project.getName());
 		// A registered project with a handle counts as added without being reopened or made
 		// active; getProject takes care of reactivation.
 		if ((tclProject != null) && (tclProject.getHandle() != null)) {
@@ -1232,7 +1232,7 @@ public class TCLProjectManagement {
 			return null;
 		}
 
-		Project tclProject = (Project) openedProjects.get(project.getName());
+		Project tclProject = openedProjects.get(project.getName());
 		// A registered project whose handle is null is opened again as if it were not registered.
 		if ((tclProject == null) || (tclProject.getHandle() == null)) {
 			boolean ret = false;
@@ -1551,7 +1551,7 @@ public class TCLProjectManagement {
 		}
 		Iterator<IFile> nextFile = filesToAdd.iterator();
 		while (nextFile.hasNext()) {
-			IFile file = (IFile) nextFile.next();
+			IFile file = nextFile.next();
 			IPath filePath = file.getLocation();
 
 			// check if file exists in TCL project
@@ -1696,7 +1696,7 @@ public class TCLProjectManagement {
 		List<String> finalFilesToRemove = new ArrayList<String>();
 		Iterator<IFile> nextFile = filesToRemove.iterator();
 		while (nextFile.hasNext()) {
-			IFile file = (IFile) nextFile.next();
+			IFile file = nextFile.next();
 			IPath filePath = file.getLocation();
 			// Files without a file system location fall back to their workspace path.
 			if (filePath == null) {
@@ -1972,7 +1972,7 @@ public class TCLProjectManagement {
 		List<IFile> files = WRResourceTreeManager.getInstance().getFiles(project);
 
 		for (int i = 0; i < files.size(); i++) {
-			IFile file = (IFile) files.get(i);
+			IFile file = files.get(i);
 			// The first file with this exact name anywhere in the resource tree is returned, not
 			// only one in the project root.
 			if (file.getName().equals(name)) {
