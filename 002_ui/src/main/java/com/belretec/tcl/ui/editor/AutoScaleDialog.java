@@ -96,8 +96,8 @@ public class AutoScaleDialog extends Dialog {
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		label.setLayoutData(gridData);
 		String msg = Messages.AutoScaleDialog_1;
-		// Only operation 1 switches to the alternate texts. Any other value uses the default ones.
-		if (this.askedOperation == 1) {
+		// Only INCLUDE_COMPONENT switches to the alternate texts. Any other value uses the default ones.
+		if (this.askedOperation == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
 			msg = Messages.AutoScaleDialog_2;
 		}
 		label.setText(msg);
@@ -105,7 +105,7 @@ public class AutoScaleDialog extends Dialog {
 		Label label2 = new Label(composite, SWT.NONE);
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
 		label2.setLayoutData(gridData);
-		if (this.askedOperation == 1) {
+		if (this.askedOperation == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
 			label2.setText(Messages.AutoScaleDialog_3);
 		} else {
 			label2.setText(Messages.AutoScaleDialog_4);
@@ -161,8 +161,8 @@ public class AutoScaleDialog extends Dialog {
 			}
 		});
 
-		// The note appears for every operation except 1.
-		if (askedOperation != 1) {
+		// The note appears for every operation except INCLUDE_COMPONENT.
+		if (askedOperation != KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
 			String noteTitle = NoteCompositeHelper.NOTE_LABEL;
 			String noteMessage = Messages.AutoScaleDialog_NoteMessage;
 			NoteCompositeHelper.createNoteComposite(composite.getFont(),

@@ -1,6 +1,7 @@
 package com.belretec.tcl.ui.editor;
 
 import com.belretec.tcl.core.model.components.ComponentModel;
+import com.belretec.tcl.core.model.tcl.Component;
 import com.belretec.tcl.ui.TCLUIPlugin;
 import com.belretec.tcl.ui.UIImageRegistry;
 import com.belretec.ui.jface.AbstractImageDescriptor;
@@ -62,10 +63,9 @@ public class ComponentImageDescriptor extends AbstractImageDescriptor
                 if (cm.isChildOnError())
                         fOverlayMarkerDesc = UIImageRegistry.OVERLAY_Error;
         
-        // member state 0 is explicit, 1 is implicit
-        if (cm.getMemberState() == 0)
+        if (cm.getMemberState() == Component.EXPLICIT_MEMBER)
                 fOverlayMemeberStateDesc = UIImageRegistry.OVERLAY_Explicit;
-        else if (cm.getMemberState() == 1)
+        else if (cm.getMemberState() == Component.IMPLIZIT_MEMBER)
                 fOverlayMemeberStateDesc = UIImageRegistry.OVERLAY_Implicit;
         
         // As with errors, the component's own change and a child's change share one marker.

@@ -487,11 +487,9 @@ public class ComponentsPage extends FormPage implements ISelectionChangedListene
 							ComponentModel cm=cp.getParent();
 							if(cm!=null){
 								Object value=cm.getPropertyValue(cp.getName());
-								String stringValue="";
 								// Values that are not Strings are shown to the editor as "".
 								if (value instanceof String){
-									stringValue=(String)value;
-									return stringValue;
+									return (String)value;
 								}
 							}
 					}
@@ -784,8 +782,8 @@ public class ComponentsPage extends FormPage implements ISelectionChangedListene
 		FindObjectDialog fod =new FindObjectDialog(PlatformUI.getWorkbench().
 				getActiveWorkbenchWindow().getShell(),((WRVxWorksKCE)getEditor()).getKernelConfiguration(),getHideUnavailable(), this instanceof FeaturesPage);
 		int result=fod.open();
-		// 1025: the dialog returned a selected object
-		if (result!=1025){
+		// FIND_ID: the dialog returned a selected object
+		if (result!=FindObjectDialog.FIND_ID){
 			return;
 		}else{
 			ComponentModel selectedObject=(ComponentModel)fod.getSelectedObject();
@@ -1428,8 +1426,7 @@ public class ComponentsPage extends FormPage implements ISelectionChangedListene
 			for (int colIdx: treeViewer.getTree().getColumnOrder()){
 				int colWidth=treeViewer.getTree().getColumn(colIdx).getWidth();
 				if ((xOffset<=curLoc.x) && (curLoc.x<xOffset+colWidth)){
-					TreeColumn column=treeViewer.getTree().getColumn(colIdx);
-					return column;
+					return treeViewer.getTree().getColumn(colIdx);
 				}else{
 					xOffset+=colWidth;
 				}

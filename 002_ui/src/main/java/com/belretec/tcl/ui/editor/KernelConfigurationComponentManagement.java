@@ -40,6 +40,7 @@ import org.eclipse.jface.operation.IRunnableContext;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.PlatformUI;
 
@@ -208,7 +209,7 @@ public class KernelConfigurationComponentManagement {
             for (int i = 0; i < oldComponents.length; ++i) {
               if (!hmNew.contains(oldComponents[i].getName())) {
             	Component c = oldComponents[i];
-                c.setMemberState(-1);
+                c.setMemberState(Component.UNKNOWN_MEMBER);
               }
             }		
 	}
@@ -260,7 +261,7 @@ public class KernelConfigurationComponentManagement {
 			if (!hmOld.containsKey(newComponents[i].getName())) {
 				diffVec.add(newComponents[i]);
 			} else {
-				Component old = (Component) hmOld.get(newComponents[i].getName());
+				Component old = hmOld.get(newComponents[i].getName());
 				if (old.getMemberState() != newComponents[i].getMemberState()) {
 					diffVec.add(newComponents[i]);
 				}
@@ -330,7 +331,7 @@ public class KernelConfigurationComponentManagement {
         List<ComponentModel> items = new ArrayList<ComponentModel>();
         List<ComponentItem> cItems = rootFolder.getComponentItems();
         for(Iterator<ComponentItem> ite=cItems.iterator();ite.hasNext();){
-          ComponentModel item = (ComponentModel)ite.next();
+          ComponentModel item = ite.next();
           if(addOnlyUnselectedComponents){
 	        if (!item.isSelected() && item.isAvailable()) {
 	          // In quick mode only default items qualify, unless forceDefault admits the
@@ -360,7 +361,7 @@ public class KernelConfigurationComponentManagement {
         // merged without duplicates and the whole list is sorted by description or name.
         List<ComponentFolder> cFolders = rootFolder.getComponentFolders();
         for(Iterator<ComponentFolder> folderIte=cFolders.iterator();folderIte.hasNext();){
-          ComponentFolder cFolder=(ComponentFolder)folderIte.next();
+          ComponentFolder cFolder=folderIte.next();
           ComponentModel[] folderItems = getAllSubComponents(operationType, quickMode,
         		  cFolder, forceDefault);
 
@@ -377,9 +378,8 @@ public class KernelConfigurationComponentManagement {
         }
 
         Collections.sort(items, new ComponentItemComparator());
-        ComponentModel[] newItems = (ComponentModel[]) items
+        return items
                 .toArray(new ComponentModel[items.size()]);
-        return newItems;
 	}
 	
 	/**
@@ -395,18 +395,18 @@ public class KernelConfigurationComponentManagement {
         List<ComponentItem> cItems = folder.getComponentItems();
         // collect default and non selected components
         for(Iterator<ComponentItem> ite=cItems.iterator();ite.hasNext();){
-          ComponentItem cItem = (ComponentItem)ite.next();
+          ComponentItem cItem = ite.next();
           // Only unselected, available, default items are collected, and only default subfolders
           // are descended into. A non-default folder hides all of its contents, even default ones.
           if (!cItem.isSelected() && cItem.isAvailable() && cItem.isDefault() && !items.contains(cItem)) {
-        	  items.add((ComponentModel) cItem);
+        	  items.add(cItem);
           }
         }
 
         // visit all the subfolders
         List<ComponentFolder> cFolders = folder.getComponentFolders();
         for(Iterator<ComponentFolder> folderIte=cFolders.iterator();folderIte.hasNext();){
-          ComponentFolder cFolder=(ComponentFolder)folderIte.next();
+          ComponentFolder cFolder=folderIte.next();
           // go through all default subfolders of the folder
             if (cFolder.isDefault()) {
             	collectDefaultComponents(cFolder, items);
@@ -432,9 +432,8 @@ public class KernelConfigurationComponentManagement {
         }
 
         Collections.sort(items, new ComponentItemComparator());
-        ComponentModel[] newItems = (ComponentModel[]) items
+        return items
                 .toArray(new ComponentModel[items.size()]);
-        return newItems;
 
 	}
 
@@ -507,14 +506,12 @@ public class KernelConfigurationComponentManagement {
 	 */
 	public static KernelConfigurationManagementComponentStatus getDependencies(int askedOperation,
 			List<ComponentModel> componentsList, List<Integer> sizes, boolean force) {
-		int operationStatus;
 		KernelConfigurationManagementComponentStatus kcmcs = new KernelConfigurationManagementComponentStatus();
 		
-		// Status 1 is used both for success and for nothing to do, and status 2 for errors. An
-		// empty list returns 1 without contacting the project.
+		// OPERATION_SUCCEDEED is used both for success and for nothing to do, and OPERATION_FAILED
+		// for errors. An empty list succeeds without contacting the project.
 		if (componentsList.size() == 0) {
-			operationStatus = 1;
-			kcmcs.fStatus = operationStatus;
+			kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 			return kcmcs; // Nothing to do
 		}
 		
@@ -523,8 +520,7 @@ public class KernelConfigurationComponentManagement {
         IProject project = compItem.getProject();
         Project tclProject = TCLProjectManagement.getProject(project);
         if (null == tclProject) {
-          operationStatus = 2;
-          kcmcs.fStatus = operationStatus;
+          kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED;
           return kcmcs;
         }
         TCLConfiguration kccpi = TCLConfigurationManager.getInstance().getKernelConfiguration(project);
@@ -559,7 +555,7 @@ public class KernelConfigurationComponentManagement {
 			
 			List<Component> comps = new ArrayList<Component>(depComps.size());
 			for ( int i = 0; i < depComps.size(); i++) {
-				ComponentModel cm = (ComponentModel)depComps.get(i);
+				ComponentModel cm = depComps.get(i);
 				// New Component objects are built from the names; they are not the model objects
 				// held by the configuration.
 				Component comp = new Component(cm.getName());
@@ -576,8 +572,7 @@ public class KernelConfigurationComponentManagement {
           
 		} catch (JTCLException jte) {
 			TCLUIPlugin.getDefault().logError("error getting component dependencies", jte); //$NON-NLS-1$
-			operationStatus = 2;
-			kcmcs.fStatus = operationStatus;
+			kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED;
 			return kcmcs;
 		}
 
@@ -587,11 +582,10 @@ public class KernelConfigurationComponentManagement {
 		  kcmcs.addTouchedComponents(removedComps);		
 		}
 		
-		operationStatus = 1;
-		kcmcs.fStatus = operationStatus;
+		kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 
 		// sizes receives exactly three values from the size query over the requested names plus
-		// their dependencies. If the query throws, nothing is added and the status stays 1. For
+		// their dependencies. If the query throws, nothing is added and the status stays OPERATION_SUCCEDEED. For
 		// INCLUDE_EXCLUDE_COMPONENT no sizes are added.
 		if (sizes != null) {
 			try {
@@ -601,7 +595,7 @@ public class KernelConfigurationComponentManagement {
 					StringBuffer dependenciesStr = new StringBuffer();
 
 					for ( Iterator<Component> dependencyIte = dependencies.iterator();dependencyIte.hasNext();) {
-						String depStr = ((Component) dependencyIte.next()).getName();
+						String depStr = dependencyIte.next().getName();
 						if ((" " + includeExcludeMacros + " ").indexOf(" " + depStr + " ") == -1) {
 							dependenciesStr.append(" " + depStr); //$NON-NLS-1$
 
@@ -624,7 +618,7 @@ public class KernelConfigurationComponentManagement {
 					StringBuffer dependenciesStr = new StringBuffer();
 
 					for ( Iterator<Component> dependencyIte = dependencies.iterator();dependencyIte.hasNext();) {
-						String depStr = ((Component) dependencyIte.next()).getName();
+						String depStr = dependencyIte.next().getName();
 						if ((" " + includeExcludeMacros + " ").indexOf(" " + depStr + " ") == -1) {
 							dependenciesStr.append(" " + depStr); //$NON-NLS-1$
 
@@ -645,7 +639,6 @@ public class KernelConfigurationComponentManagement {
 			} catch (JTCLException jte) {
 				TCLUIPlugin.getDefault().logError(
 						"Can not determine size for the new kernel configuration", jte); //$NON-NLS-1$
-				operationStatus = 1;
 			}
 		}
 		return kcmcs;
@@ -677,7 +670,7 @@ public class KernelConfigurationComponentManagement {
 		// even when the user cancels.
 		fForce = wizard.isForce();
 		
-		if (exitChoice == 2) {
+		if (exitChoice == ManipulateComponentGroupDialog.CANCEL) {
 			return components;
 		}
 
@@ -710,32 +703,28 @@ public class KernelConfigurationComponentManagement {
 		KernelConfigurationManagementComponentStatus kcmcs = new KernelConfigurationManagementComponentStatus();
 		
 		if (components == null) {
-			int operationStatus = 2;
-			kcmcs.fStatus = operationStatus;
+			kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED;
 			return kcmcs;
 		}
 		
 		if (components.size() == 0) {
-		  int operationStatus = 1;
-      	  kcmcs.fStatus = operationStatus;
+		  kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 		  return kcmcs;
 		}
 		
 		ComponentModel compItem = components.get(0);
         IProject project = compItem.getProject();
         if (null == project) {
-          int operationStatus = 2;
-    	  kcmcs.fStatus = operationStatus;
+          kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED;
     	  return kcmcs;
         }
         
 		// Opens the wizard and blocks until it closes. An empty result, including a cancel,
-		// returns status 2.
+		// returns OPERATION_FAILED.
 		ComponentModel[] subItems = displayImpactedComponentsForTheOperation(project, askedOperation, components, defaultComponents);
 		
 		if (subItems.length == 0) {
-			int operationStatus = 2;
-			kcmcs.fStatus = operationStatus;
+			kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED;
 			return kcmcs;
 		}
 		
@@ -767,7 +756,7 @@ public class KernelConfigurationComponentManagement {
 		
         Project tclProject = TCLProjectManagement.getProject(project);
         if (null == tclProject) {
-	      kcmcs.fStatus = 2;
+	      kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED;
 	      return kcmcs;
         }
         TCLConfiguration kccpi = TCLConfigurationManager.getInstance().getKernelConfiguration(project);
@@ -787,10 +776,10 @@ public class KernelConfigurationComponentManagement {
 					.size()]);
 		}
 
-		// When both lists are empty, status 1 is returned and no task is run.
+		// When both lists are empty, OPERATION_SUCCEDEED is returned and no task is run.
 		if ((componentsToInclude.length + componentsToExclude.length) == 0) {
 			// Nothing to do
-	 	    kcmcs.fStatus = 1;
+	 	    kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 			return kcmcs;
 		}
 
@@ -811,13 +800,13 @@ public class KernelConfigurationComponentManagement {
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
 	    try {
 	        // The task runs forked and cannot be cancelled. An exception from it replaces the
-	        // status with a new one holding the exception and status 2.
+	        // status with a new one holding the exception and OPERATION_FAILED.
 	        context.run(true, false, ictr);
 	        kcmcs = (KernelConfigurationManagementComponentStatus) ictr.getTaskReturnValue();
 	      } catch (Exception e) {
 	        kcmcs = new KernelConfigurationManagementComponentStatus();
 	        kcmcs.fException = e;
-	        kcmcs.fStatus = 2; // there was an error in the task execution
+	        kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED; // there was an error in the task execution
 	        ictr.setTaskReturnValue(kcmcs);
 	      }
 
@@ -826,16 +815,16 @@ public class KernelConfigurationComponentManagement {
 		TCLConfigurationManager.getInstance().updateKernelConfiguration(project);
         kccpi = TCLConfigurationManager.getInstance().getKernelConfiguration(project);
         Component[] newComponents = kccpi.getUsedComponents();
-        // Removed components must get member state -1 before the diff is built. The entries
+        // Removed components must get member state UNKNOWN_MEMBER before the diff is built. The entries
         // getRemovedComponents returns come from the old list, so they then already carry that
         // state.
         updateMemeberStateOfRemovedComponents(oldComponents, newComponents);
         List<Component> diffObjects = getDiffBetween2ComponentConfigurations(oldComponents, newComponents);
 		
         kcmcs.addTouchedComponents(diffObjects);
-        // A task that threw keeps its error status 2.
-        if (kcmcs.fStatus != 2)
-	        kcmcs.fStatus = 1;
+        // A task that threw keeps its error status OPERATION_FAILED.
+        if (kcmcs.fStatus != KernelConfigurationManagementComponentStatus.OPERATION_FAILED)
+	        kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 		
 		return kcmcs;
 	}
@@ -879,7 +868,7 @@ public class KernelConfigurationComponentManagement {
 		} catch (Exception e) {
 			taskStatus = new KernelConfigurationManagementComponentStatus();
 			taskStatus.fException = e;
-			taskStatus.fStatus = 2; // there was an error in the task execution
+			taskStatus.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_FAILED; // there was an error in the task execution
 			ictr.setTaskReturnValue(taskStatus);
 		}
 		return taskStatus;
@@ -953,17 +942,17 @@ public class KernelConfigurationComponentManagement {
 	    if (tempComponentsToAdd.size() > 0) {
 	    	AutoScaleDialog asd = new AutoScaleDialog(
 	    			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-	    			1, tempComponentsToAdd);
+	    			INCLUDE_COMPONENT, tempComponentsToAdd);
 	        int userReaction = asd.open();
 	        componentsToAdd = asd.getCheckComponents();
-	        // Only a return code of 0 together with at least one checked component triggers the
+	        // Only a return code of OK together with at least one checked component triggers the
 	        // inclusion, and this path always passes force as true.
 	        if ((componentsToAdd.length != 0)
-	            && (userReaction == 0)) {
+	            && (userReaction == Window.OK)) {
 	      	  ComponentModel[] lcomponentsToRemove = new ComponentModel[0];
 	          KernelConfigurationManagementComponentStatus kcmcs = 
 		      includeOrExcludeComponents(INCLUDE_COMPONENT, componentsToAdd, lcomponentsToRemove, tclProject, true);
-	          if (kcmcs.fStatus != 1) {
+	          if (kcmcs.fStatus != KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED) {
 	                TCLUIPlugin.displayError(Messages.KernelConfigurationComponentManagement_8,
 	                                        kcmcs.fException);
 	          }
@@ -994,15 +983,15 @@ public class KernelConfigurationComponentManagement {
 	    if (tempComponentsToRemove.size() > 0) {
 	    	AutoScaleDialog asd = new AutoScaleDialog(
                 PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-                2, tempComponentsToRemove);
+                EXCLUDE_COMPONENT, tempComponentsToRemove);
 	      int userReaction = asd.open();
           componentsToRemove = asd.getCheckComponents();
 	      if ((componentsToRemove.length != 0)
-	          && (userReaction == 0)) {
+	          && (userReaction == Window.OK)) {
 	    	      ComponentModel[] lcomponentsToAdd = new ComponentModel[0];
 	          KernelConfigurationManagementComponentStatus kcmcs = 
 		      	includeOrExcludeComponents(EXCLUDE_COMPONENT, lcomponentsToAdd, componentsToRemove, tclProject, true);
-	          if (kcmcs.fStatus != 1) {
+	          if (kcmcs.fStatus != KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED) {
 	                TCLUIPlugin.displayError(Messages.KernelConfigurationComponentManagement_13,
                                        kcmcs.fException);
 	          }
@@ -1054,7 +1043,7 @@ public class KernelConfigurationComponentManagement {
 		if (features) {
 			// When features are considered and the item has a feature parent, only the feature
 			// chain is collected and the folder hierarchy is not walked.
-			ComponentFeature featureParent = (ComponentFeature) item.getFeatureParent();
+			ComponentFeature featureParent = item.getFeatureParent();
 			if (featureParent != null) {
 				getFeatureParentsOfComponentItemInReverseOrder(item, parents);
 				searchParents = false;
@@ -1070,7 +1059,7 @@ public class KernelConfigurationComponentManagement {
 				parent = parent.getParent();
 
 				if (features) {
-					ComponentFeature featureParent = (ComponentFeature) parent.getFeatureParent();
+					ComponentFeature featureParent = parent.getFeatureParent();
 					if (featureParent != null) {
 						// On reaching an ancestor with a feature parent, the feature chain takes
 						// over and the folder walk ends.
@@ -1084,7 +1073,7 @@ public class KernelConfigurationComponentManagement {
 		ComponentModel[] parentItems = new ComponentModel[parents.size()];
 		for (int i = 0; i < parents.size(); i++) {
 			// Reverses the collected list so the topmost ancestor comes first.
-			parentItems[i] = (ComponentModel) parents.get(parents.size() - 1 - i);
+			parentItems[i] = parents.get(parents.size() - 1 - i);
 		}
 		return parentItems;
 	}
@@ -1092,13 +1081,13 @@ public class KernelConfigurationComponentManagement {
 	
 	static void getFeatureParentsOfComponentItemInReverseOrder(ComponentModel item,
 			List<ComponentModel> parents) {
-		Object o = item;
+		ComponentModel o = item;
 		// Appends nodes from the item toward its feature ancestors; the caller does the reversal.
-		while (((ComponentModel) o).getFeatureParent() != null) {
-			parents.add((ComponentModel) o);
-			o = ((ComponentModel) o).getFeatureParent();
+		while (o.getFeatureParent() != null) {
+			parents.add(o);
+			o = o.getFeatureParent();
 		}
-		parents.add((ComponentModel) o);
+		parents.add(o);
 	}
 
 	
@@ -1161,7 +1150,7 @@ public class KernelConfigurationComponentManagement {
         	  }
           } catch (JTCLException jte) {
         	  // The exception is shown to the user and not rethrown, so run() continues with the
-        	  // next step and still returns status 1.
+        	  // next step and still returns OPERATION_SUCCEDEED.
         	  if(actionId == EXCLUDE_COMPONENT){
 	        	  TCLUIPlugin.displayError(
 	                      Messages.KernelConfigurationComponentManagement_17,
@@ -1216,7 +1205,7 @@ public class KernelConfigurationComponentManagement {
 		      if (null != getProgressMonitor()) {
 		        getProgressMonitor().worked(1);
 		      }
-		      kcmcs.fStatus = 1;
+		      kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 		      setTaskReturnValue(kcmcs);
 		    }
 	  }

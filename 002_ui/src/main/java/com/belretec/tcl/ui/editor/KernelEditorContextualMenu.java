@@ -245,8 +245,8 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
         addAction.setEnabled(false);
 
         if (removeAction == null) {
-            String addActionString = Messages.KernelEditorContextualMenu_11;
-            removeAction = new KernelConfigurationEditorMenuAction(this, addActionString, addActionString, REMOVE_ACTION_ID);
+            String removeActionString = Messages.KernelEditorContextualMenu_11;
+            removeAction = new KernelConfigurationEditorMenuAction(this, removeActionString, removeActionString, REMOVE_ACTION_ID);
             removeAction.setImageDescriptor(TCLUIPlugin.getDefault().getImageDescriptor(UIImageRegistry.ICON_RemoveComponentFolder));
         }
         removeAction.setEnabled(false);
@@ -329,7 +329,7 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
             for (int i = 0; i < validComponentSelection.length; i++) {
                 ComponentModel curr = validComponentSelection[i];
                 // An available folder or feature enables quick include when it has default
-                // subcomponents. It enables include when the include-mode (1) query finds
+                // subcomponents. It enables include when the INCLUDE_COMPONENT query finds
                 // subcomponents.
                 if ((curr instanceof ComponentFolder || curr instanceof ComponentFeature) && curr.isAvailable()) {
                     ComponentModel[] subComponents = KernelConfigurationComponentManagement.getAllDefaultSubComponents(curr);
@@ -337,21 +337,21 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
                         quickOrDefaultIncludeAction.setEnabled(true);
                     }
                     
-                    subComponents = KernelConfigurationComponentManagement.getAllSubComponents(1, false, curr, true);
+                    subComponents = KernelConfigurationComponentManagement.getAllSubComponents(KernelConfigurationComponentManagement.INCLUDE_COMPONENT, false, curr, true);
                     if (subComponents != null && subComponents.length > 0) {
                         includeAction.setEnabled(true);
                     }                                                
                     
                     
                     // A folder enables exclusion only when it is itself selected. A feature
-                    // enables it when the exclude-mode (2) query finds subcomponents.
+                    // enables it when the EXCLUDE_COMPONENT query finds subcomponents.
                     if (curr instanceof ComponentFolder) {
                         if (curr.isSelected()) {
                             quickOrSelectedExcludeAction.setEnabled(true);
                             excludeAction.setEnabled(true);
                         }
                     } else {
-                        subComponents = KernelConfigurationComponentManagement.getAllSubComponents(2, false, curr, false);
+                        subComponents = KernelConfigurationComponentManagement.getAllSubComponents(KernelConfigurationComponentManagement.EXCLUDE_COMPONENT, false, curr, false);
                         if (subComponents != null && subComponents.length > 0) {
                             quickOrSelectedExcludeAction.setEnabled(true);
                             excludeAction.setEnabled(true);
@@ -537,7 +537,7 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
                  // The node is revealed in the components tree first, and then that page is made
                  // active so the node is visible.
                  fEditor.getComponentsPage().revealNodeHierarchy(selectedBundleComponent);
-                 fEditor.setActivePage("components");
+                 fEditor.setActivePage(ComponentsPage.COMPONENTS_FORM_ID);
                 break;
             }
             
@@ -569,16 +569,15 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
         ComponentModel[] lcomponents;
         ComponentModel cModel;
         List<ComponentModel> selectedComponents = new ArrayList<ComponentModel>();
-        // A folder or feature is replaced by its subcomponents, queried in mode 1 for include and
-        // quick include and mode 2 for everything else. Any other element stands for itself. A
+        // A folder or feature is replaced by its subcomponents, queried with INCLUDE_COMPONENT for
+        // include and quick include and EXCLUDE_COMPONENT for everything else. Any other element stands for itself. A
         // null result adds nothing.
         for (int nbSelectedComponent = 0; nbSelectedComponent < componentSelection.length; nbSelectedComponent++) {
             cModel = componentSelection[nbSelectedComponent];
             if ((cModel instanceof ComponentFolder) || (cModel instanceof ComponentFeature)) {
-                // 2 = exclude operation, 1 = include operation
                 lcomponents = KernelConfigurationComponentManagement.getAllSubComponents(
-                                                                                    ((actionId != QUICK_DEFAULT_INCLUDE_ACTION_ID && actionId != INCLUDE_ACTION_ID) ? 2
-                                                                                                    : 1), quickOperation, cModel, false);                                                                                   
+                                                                                    ((actionId != QUICK_DEFAULT_INCLUDE_ACTION_ID && actionId != INCLUDE_ACTION_ID) ? KernelConfigurationComponentManagement.EXCLUDE_COMPONENT
+                                                                                                    : KernelConfigurationComponentManagement.INCLUDE_COMPONENT), quickOperation, cModel, false);                                                                                   
             } else {
                 lcomponents = new ComponentModel[1];
                 lcomponents[0] = cModel;
@@ -606,11 +605,11 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
             lcomponents = null;
             if ((cModel instanceof ComponentFolder) || (cModel instanceof ComponentFeature)) {
                 // Include actions take only the default subcomponents. Exclude actions take every
-                // subcomponent from the mode-2, non-quick query.
+                // subcomponent from the EXCLUDE_COMPONENT, non-quick query.
                 if (actionId == QUICK_DEFAULT_INCLUDE_ACTION_ID || actionId == INCLUDE_ACTION_ID) {
                     lcomponents = KernelConfigurationComponentManagement.getAllDefaultSubComponents(cModel);
                 } else {
-                    lcomponents = KernelConfigurationComponentManagement.getAllSubComponents(2, false, cModel, false);
+                    lcomponents = KernelConfigurationComponentManagement.getAllSubComponents(KernelConfigurationComponentManagement.EXCLUDE_COMPONENT, false, cModel, false);
                 }
             } else {
                 lcomponents = new ComponentModel[1];
@@ -647,15 +646,14 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
         }
 
         if (!available && actionId != QUICK_DEFAULT_EXCLUDE_ACTION_ID && actionId != EXCLUDE_ACTION_ID) {
-            IWorkbenchWindow window = null;
-            window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
             MessageDialog.openError(window.getShell(), Messages.KernelEditorContextualMenu_23, Messages.KernelEditorContextualMenu_24);
             return;
         }
         kcmcs = new KernelConfigurationManagementComponentStatus();
-        // A status of 1 means success, which is what the check after the operation tests. It stays
-        // 1 if no branch below replaces kcmcs.
-        kcmcs.fStatus = 1;
+        // Success is what the check after the operation tests. It stays so if no branch below
+        // replaces kcmcs.
+        kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 
         // Quick exclude uses the quick subcomponent query, and quick include uses the default
         // subcomponents. An empty result shows an info message and stops before anything is
@@ -665,11 +663,11 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
             List<ComponentModel> selectedComponents = null;
             if (actionId == QUICK_DEFAULT_EXCLUDE_ACTION_ID) {
                 // exclude operation
-                action = 2;
+                action = KernelConfigurationComponentManagement.EXCLUDE_COMPONENT;
                 selectedComponents = getComponentsInvolvedByASelection(actionId, true);
             } else {
                 // include operation
-                action = 1;
+                action = KernelConfigurationComponentManagement.INCLUDE_COMPONENT;
                 selectedComponents = getDefaultComponentsInvolvedByASelection(actionId);
             }
 
@@ -682,12 +680,12 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
                 return;
             }
             switch (action) {
-                case 2:
+                case KernelConfigurationComponentManagement.EXCLUDE_COMPONENT:
                     // Excluded components go in the fourth argument and included ones in the
                     // third, with the other left null.
                     kcmcs = KernelConfigurationComponentManagement.includeOrExcludeSelectedComponent(fProject, action, null, selectedComponents, true);
                     break;
-                case 1:
+                case KernelConfigurationComponentManagement.INCLUDE_COMPONENT:
                     kcmcs = KernelConfigurationComponentManagement.includeOrExcludeSelectedComponent(fProject, action, selectedComponents, null, true);
                     break;
             }
@@ -706,7 +704,7 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
         }
 
         // An error has occurred.
-        if (kcmcs.fStatus != 1) {
+        if (kcmcs.fStatus != KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED) {
             return;
 
         }
@@ -750,9 +748,9 @@ public class KernelEditorContextualMenu implements IMenuListener, ISelectionChan
         }
 
         if (actionId == INCLUDE_ACTION_ID) {
-            kcmcs = KernelConfigurationComponentManagement.includeOrExcludeSelectedComponent(1, selectedComponents, defaultComponents);
+            kcmcs = KernelConfigurationComponentManagement.includeOrExcludeSelectedComponent(KernelConfigurationComponentManagement.INCLUDE_COMPONENT, selectedComponents, defaultComponents);
         } else if (actionId == EXCLUDE_ACTION_ID) {
-            kcmcs = KernelConfigurationComponentManagement.includeOrExcludeSelectedComponent(2, selectedComponents, defaultComponents);
+            kcmcs = KernelConfigurationComponentManagement.includeOrExcludeSelectedComponent(KernelConfigurationComponentManagement.EXCLUDE_COMPONENT, selectedComponents, defaultComponents);
         }
 
         return kcmcs;

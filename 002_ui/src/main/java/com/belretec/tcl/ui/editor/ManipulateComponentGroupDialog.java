@@ -138,7 +138,7 @@ public class ManipulateComponentGroupDialog extends Wizard implements
 	 */
 	public void setWindowTitle() {
 		// operation type 2 is remove
-		if (this.getOperationType() == 2) {
+		if (this.getOperationType() == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
 			setWindowTitle(Messages.ManipulateComponentGroupDialog_0);
 		} else {
 			setWindowTitle(Messages.ManipulateComponentGroupDialog_1);

@@ -89,7 +89,7 @@ public class ManipulateComponentGroupDialogChoosePage extends WizardPage {
 		
 		fOperationType = operationId;
 		// Only type 2 gets the remove description. Any other value is described as an add.
-		if (fOperationType == 2) {
+		if (fOperationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
 			this.setDescription(Messages.ManipulateComponentGroupDialogChoosePage_1);
 		} else {
 			this.setDescription(Messages.ManipulateComponentGroupDialogChoosePage_2);
@@ -132,14 +132,14 @@ public class ManipulateComponentGroupDialogChoosePage extends WizardPage {
 		int operationType = ((ManipulateComponentGroupDialog)getWizard()).getOperationType();
 		
 		// The note is shown only when adding.
-		if (operationType == 1) {
+		if (operationType == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
 		    String noteTitle = NoteCompositeHelper.NOTE_LABEL;
 		    String noteMessage = Messages.ManipulateComponentGroupDialogChoosePage_3;		    
 			NoteCompositeHelper.createNoteComposite(composite.getFont(), composite, noteTitle, noteMessage);
 		}		
 		
 		Label label = new Label(composite, SWT.CHECK);
-		if (operationType == 2) {
+		if (operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
 			label.setText(Messages.ManipulateComponentGroupDialogChoosePage_4);
 		} else {
 			label.setText(Messages.ManipulateComponentGroupDialogChoosePage_5);
@@ -242,7 +242,7 @@ public class ManipulateComponentGroupDialogChoosePage extends WizardPage {
 		/*
 		 * Add "Force" checkbox
 		 */
-        if (fOperationType == 2) {
+        if (fOperationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
 			// The force checkbox appears only when removing, and only if the project's platform
 			// commands report hasForceRemove. Otherwise the wizard keeps its force default of
 			// true.
@@ -348,9 +348,9 @@ public class ManipulateComponentGroupDialogChoosePage extends WizardPage {
 			// When adding, rows are checked if they are in the default list, matched with
 			// contains. When removing, rows are checked if they are already selected. Any other
 			// operation type leaves every row unchecked.
-			if ((fOperationType == 1) && (isDefault)) {
+			if ((fOperationType == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) && (isDefault)) {
 				table.setChecked(cm, true);
-			} else if ((fOperationType == 2) && (isSelected)) {
+			} else if ((fOperationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) && (isSelected)) {
 				table.setChecked(cm, true);
 			}
 		}

@@ -162,7 +162,7 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
         setPageComplete(true);
         this.operationType = operationId;
         // Any operation id other than 2 is treated as inclusion for the description.
-        if (this.operationType == 2) {
+        if (this.operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
             setDescription(Messages.ManipulateComponentGroupDialogDependenciesPage_1);
         } else {
             setDescription(Messages.ManipulateComponentGroupDialogDependenciesPage_2);
@@ -202,7 +202,7 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
 
         Label labelInc = new Label(compsComposite, SWT.WRAP);
         String textStr = null;
-        if (this.operationType == 2) {
+        if (this.operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
             textStr = Messages.ManipulateComponentGroupDialogDependenciesPage_6;
         } else {
             textStr = Messages.ManipulateComponentGroupDialogDependenciesPage_7;
@@ -239,7 +239,7 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
 
         Label labelDeps = new Label(depComposite, SWT.WRAP);
         String textDeps = null;
-        if (this.operationType == 2) {
+        if (this.operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
             textDeps = Messages.ManipulateComponentGroupDialogDependenciesPage_10;
         } else {
             textDeps = Messages.ManipulateComponentGroupDialogDependenciesPage_11;
@@ -376,22 +376,22 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             this.curSizes = new String[5];
             this.curSizes[0] = Messages.ManipulateComponentGroupDialogDependenciesPage_18;
             for (int nbSize = 0; nbSize < 3; nbSize++) {
-                if (this.operationType == 1) {
+                if (this.operationType == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
                     this.curSizes[nbSize + 1] = Integer.toString(this.currentSizes[nbSize]
                         + this.addOrRemoveSizes[nbSize]);
                 }
-                if (this.operationType == 2) {
+                if (this.operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
                     this.curSizes[nbSize + 1] = Integer.toString(this.currentSizes[nbSize]
                         - this.addOrRemoveSizes[nbSize]);
                 }
             }
-            if (this.operationType == 1) {
+            if (this.operationType == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
                 this.curSizes[4] = Integer.toString(this.currentSizes[0]
                     + this.currentSizes[1] + this.currentSizes[2]
                     + this.addOrRemoveSizes[0] + this.addOrRemoveSizes[1]
                     + this.addOrRemoveSizes[2]);
             }
-            if (this.operationType == 2) {
+            if (this.operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
                 this.curSizes[4] = Integer.toString(this.currentSizes[0]
                     + this.currentSizes[1] + this.currentSizes[2]
                     - this.addOrRemoveSizes[0] - this.addOrRemoveSizes[1]
@@ -402,10 +402,10 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             // amount removed as a positive value. Cell 0 stays null for an operation type other
             // than 1 or 2.
             this.changedSizes = new String[5];
-            if (this.operationType == 1) {
+            if (this.operationType == KernelConfigurationComponentManagement.INCLUDE_COMPONENT) {
                 changedSizes[0] = Messages.ManipulateComponentGroupDialogDependenciesPage_19;
             }
-            if (this.operationType == 2) {
+            if (this.operationType == KernelConfigurationComponentManagement.EXCLUDE_COMPONENT) {
                 changedSizes[0] = Messages.ManipulateComponentGroupDialogDependenciesPage_20;
             }
             for (int nbSize = 0; nbSize < 3; nbSize++) {
@@ -596,7 +596,7 @@ public class ManipulateComponentGroupDialogDependenciesPage extends WizardPage {
             }
             // Any status other than 1, including a task that threw, leaves an empty dependency
             // table and no size changes, and shows an error that keeps the page incomplete.
-            if (dependencies.fStatus != 1) {
+            if (dependencies.fStatus != KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED) {
                 this.dependenciesComponent = new Component[0];
                 this.addOrRemoveSizes = null;
                 setErrorMessage(Messages.ManipulateComponentGroupDialogDependenciesPage_22);

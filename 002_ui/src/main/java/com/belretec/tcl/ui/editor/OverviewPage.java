@@ -71,7 +71,7 @@ public class OverviewPage extends FormPage {
         Composite body = managedForm.getForm().getBody();
         TableWrapLayout layout = new TableWrapLayout(); 
         body.setLayout(layout); 
-        TableWrapData data = new TableWrapData(256);
+        TableWrapData data = new TableWrapData(TableWrapData.FILL_GRAB);
         body.setLayoutData(data);
         // Must be assigned before createOverviewEditorPart, which builds every widget through this
         // toolkit and then fills them.
@@ -108,7 +108,7 @@ public class OverviewPage extends FormPage {
         TableWrapLayout layout = new TableWrapLayout();
         layout.numColumns = 1;
         section.setLayout(layout);
-        TableWrapData data = new TableWrapData(256);
+        TableWrapData data = new TableWrapData(TableWrapData.FILL_GRAB);
         section.setLayoutData(data);
 
         // Two-column grid: each pair of labels below forms one caption/value row, so labels must
@@ -117,20 +117,20 @@ public class OverviewPage extends FormPage {
         layout = new TableWrapLayout();
         layout.numColumns = 2;
         overviewComposite.setLayout(layout);
-        data = new TableWrapData(256);
+        data = new TableWrapData(TableWrapData.FILL_GRAB);
         overviewComposite.setLayoutData(data);
 
         // Create the kernel project name line
         fToolkit.createLabel(overviewComposite, Messages.KernelConfigurationEditor_28, SWT.NONE); 
         Label projectName = fToolkit.createLabel(overviewComposite, getProject().getName(), SWT.NONE);
-        data = new TableWrapData(256);
+        data = new TableWrapData(TableWrapData.FILL_GRAB);
         projectName.setLayoutData(data);
 
         if (fbFullOptions) {
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_29, SWT.NONE);
             projectProfile = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             projectProfile.setLayoutData(data);
             // The build mode row exists only when this project supports build modes;
             // updateOverviewEditorPart guards fBuildMode with the same query on the editor's
@@ -141,13 +141,13 @@ public class OverviewPage extends FormPage {
                 fToolkit.createLabel(overviewComposite,
                         Messages.KernelConfigurationEditor_43, SWT.NONE);
                 fBuildMode = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-                data = new TableWrapData(256);
+                data = new TableWrapData(TableWrapData.FILL_GRAB);
                 fBuildMode.setLayoutData(data);
             }
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_30, SWT.NONE);
             nbSelectedBundle = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             nbSelectedBundle.setLayoutData(data);
         }
         IWRInstallRegistry.IWRPlatform plat = WRProjectPropertyManager.getInstance().getPlatform(getProject());
@@ -160,14 +160,14 @@ public class OverviewPage extends FormPage {
             	|| TCLCommandManager.getInstance().getTclCommands(plat).hasGetFeaturesInfo()) {
                 fToolkit.createLabel(overviewComposite, "Number of selected features:", SWT.NONE);
                 nbSelectedFeature = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-                data = new TableWrapData(256);
+                data = new TableWrapData(TableWrapData.FILL_GRAB);
                 nbSelectedFeature.setLayoutData(data);
         	}
         }
         fToolkit.createLabel(overviewComposite,
                 Messages.KernelConfigurationEditor_31, SWT.NONE); 
         nbSelectedComponent = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-        data = new TableWrapData(256);
+        data = new TableWrapData(TableWrapData.FILL_GRAB);
         nbSelectedComponent.setLayoutData(data);
         section.setClient(overviewComposite);
         if (fbFullOptions) {            
@@ -178,38 +178,38 @@ public class OverviewPage extends FormPage {
             layout = new TableWrapLayout();
             layout.numColumns = 1;
             section.setLayout(layout);
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             section.setLayoutData(data);
 
             overviewComposite = fToolkit.createComposite(section, SWT.NONE);
             layout = new TableWrapLayout();
             layout.numColumns = 2;
             overviewComposite.setLayout(layout);
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             overviewComposite.setLayoutData(data);
 
             //Create the base BSP line.
             fToolkit.createLabel(overviewComposite, Messages.KernelConfigurationEditor_33, SWT.NONE);
             baseTypeText = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             baseTypeText.setLayoutData(data);
             // This caption cell is left empty here; its text (prefix, base kind, ": ") is set on
             // every update.
             baseLabel = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
             baseText = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             baseText.setLayoutData(data);
 
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_34, SWT.NONE); 
             baseToolchainText = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             baseToolchainText.setLayoutData(data);
 
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_45, SWT.NONE); 
             baseKernelLibraryText = fToolkit.createLabel(overviewComposite, "", SWT.NONE); //$NON-NLS-1$
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             baseKernelLibraryText.setLayoutData(data);
 
             section.setClient(overviewComposite);
@@ -221,7 +221,7 @@ public class OverviewPage extends FormPage {
             layout = new TableWrapLayout();
             layout.numColumns = 1;
             section.setLayout(layout);
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             section.setLayoutData(data);
 
             overviewComposite = fToolkit.createComposite(section, SWT.NONE);
@@ -229,13 +229,13 @@ public class OverviewPage extends FormPage {
             // Three columns per row: caption, right-aligned number, trailing unit label.
             layout.numColumns = 3;
             overviewComposite.setLayout(layout);
-            data = new TableWrapData(256);
+            data = new TableWrapData(TableWrapData.FILL_GRAB);
             overviewComposite.setLayoutData(data);
 
             // Create the size lines.
             fToolkit.createLabel(overviewComposite, Messages.KernelConfigurationEditor_36, SWT.NONE); 
             textSize = fToolkit.createLabel(overviewComposite, "", SWT.RIGHT); //$NON-NLS-1$
-            data = new TableWrapData(8);          
+            data = new TableWrapData(TableWrapData.RIGHT);          
             textSize.setLayoutData(data);
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_37, SWT.NONE); 
@@ -245,20 +245,20 @@ public class OverviewPage extends FormPage {
             // The second row holds bss, shown before data; the array indexes used on update follow
             // getSizes, not this display order.
             bssSize = fToolkit.createLabel(overviewComposite, "", SWT.RIGHT); //$NON-NLS-1$
-            data = new TableWrapData(8);
+            data = new TableWrapData(TableWrapData.RIGHT);
             bssSize.setLayoutData(data);
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_38, SWT.NONE); 
             fToolkit.createLabel(overviewComposite, Messages.KernelConfigurationEditor_39, SWT.NONE); 
 
             dataSize = fToolkit.createLabel(overviewComposite, "", SWT.RIGHT); //$NON-NLS-1$
-            data = new TableWrapData(8);
+            data = new TableWrapData(TableWrapData.RIGHT);
             dataSize.setLayoutData(data);
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_40, SWT.NONE); 
             fToolkit.createLabel(overviewComposite, Messages.KernelConfigurationEditor_41, SWT.NONE); 
             totalSize = fToolkit.createLabel(overviewComposite, "", SWT.RIGHT); //$NON-NLS-1$
-            data = new TableWrapData(8);
+            data = new TableWrapData(TableWrapData.RIGHT);
             totalSize.setLayoutData(data);
             fToolkit.createLabel(overviewComposite,
                     Messages.KernelConfigurationEditor_42, SWT.NONE); 
@@ -329,8 +329,7 @@ public class OverviewPage extends FormPage {
 			// A null directory shows a placeholder message instead of a path.
 			baseBspProject = basedBspProject == null ? Messages.KernelConfigurationEditor_16
 					: basedBspProject;
-			String basedOnToolchain = TCLProjectManagement.getToolChainDisplayName(getProject());
-			baseToolchain = basedOnToolchain;
+			baseToolchain = TCLProjectManagement.getToolChainDisplayName(getProject());
 			// Setup the overview page with the previous informations.
 			baseTypeText.setText(baseType);
 			baseLabel.setText(new StringBuilder(String.valueOf(Messages.KernelConfigurationEditor_17))
