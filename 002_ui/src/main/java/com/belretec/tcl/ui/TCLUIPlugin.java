@@ -162,10 +162,10 @@ public class TCLUIPlugin extends WRAbstractUIPlugin {
 		long wpj = TCLProjectManagement.getProjectWpjFileLastModificationTime(project);
 		long wcf = TCLProjectManagement.getProjectWcfFileLastModificationTime(project);
 		// Takes the newer timestamp, and a tie reports the WPJ file. For example, wpj=2000 and
-		// wcf=1500 give p=2000 and the WPJ file name.
-		final long p = (wpj>=wcf?wpj:wcf);
+		// wcf=1500 give newest=2000 and the WPJ file name.
+		final long newest = (wpj>=wcf?wpj:wcf);
 		final String file = (wpj>=wcf?TCLProjectManagement.getWPJFileName(project):TCLProjectManagement.getWCFFileName(project));
-		if (p!=lastSaved){
+		if (newest!=lastSaved){
 			Display.getDefault().asyncExec(new Runnable() { 
 				public void run(){
 					boolean display=true;
@@ -190,9 +190,9 @@ public class TCLUIPlugin extends WRAbstractUIPlugin {
 						WRVxWorksKCE.revertEditorOfProject(project);
 					}
 					else{
-						// Keeping the editor records p as last modified, so the same file change
+						// Keeping the editor records newest as last modified, so the same file change
 						// is not reported again on the next check.
-						TCLConfigurationManager.getInstance().setLastModified(project, p);
+						TCLConfigurationManager.getInstance().setLastModified(project, newest);
 					}
 				}
 			});

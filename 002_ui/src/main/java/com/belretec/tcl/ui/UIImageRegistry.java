@@ -101,7 +101,7 @@ public class UIImageRegistry extends AbstractImageRegistry {
 		// fStore is static, so every instance walks the same shared list of registered images.
 		for (Iterator<Object[]> iter= fStore.iterator(); iter.hasNext();) 
 		{
-			Object[] element= (Object[]) iter.next();
+			Object[] element= iter.next();
 			// Two-element entries are {dir, name}. Any other entry must be {plugin id, String[]
 			// dirs, name}, or the casts below throw ClassCastException.
 			if (element.length == 2)

@@ -543,18 +543,14 @@ public class BundlePage extends FormPage implements ISelectionChangedListener, F
 	protected ILabelProvider getBundleLabelProvider(StructuredViewer viewer) {
 
 		if (fBoldFont == null) {
-			Font fDefaultFont = viewer.getControl().getFont();
-			FontData[] fds = fDefaultFont.getFontData();
+			Font defaultFont = viewer.getControl().getFont();
+			FontData[] fds = defaultFont.getFontData();
 			if (fds.length > 0) {
 				String name = fds[0].getName();
 				int height = fds[0].getHeight();
-				int style = SWT.NORMAL;
-				// Set to bold font 
-				style = SWT.BOLD;
-				// Display.getCurrent() is only non-null on the UI thread, which is where the label
-				// provider is created.
-				Font ft = new Font(Display.getCurrent(), name, height, style);
-				fBoldFont = ft;
+				// Set to bold font. Display.getCurrent() is only non-null on the UI thread, which
+				// is where the label provider is created.
+				fBoldFont = new Font(Display.getCurrent(), name, height, SWT.BOLD);
 			}
 		}
 

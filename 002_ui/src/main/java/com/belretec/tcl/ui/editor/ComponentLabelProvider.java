@@ -135,12 +135,10 @@ public class ComponentLabelProvider extends LabelProvider implements ITableLabel
                                 cm = cp.getParent();				
                                 if(cm != null)
                                 {
-                                     String stringValue = "";
                                      Object value = cm.getPropertyValue(cp.getName());
                                      if(value instanceof String)
                                      {
-                                     stringValue = (String)value;
-                                     return stringValue;
+                                     return (String)value;
                                      }
                         		
                                 }
@@ -306,17 +304,10 @@ public class ComponentLabelProvider extends LabelProvider implements ITableLabel
        {
            String name = fds[0].getName();
            int height = fds[0].getHeight();
-           // Each new Font gets one of three styles in turn: bold, italic, then bold italic.
-           int style = SWT.NORMAL;
-           style = SWT.BOLD;
-           Font ft = new Font(Display.getCurrent(), name, height, style);
-           fBoldFont = ft;
-           style = SWT.ITALIC;
-           ft = new Font(Display.getCurrent(), name, height, style);
-           fItalicFont = ft;
-           style = SWT.BOLD | SWT.ITALIC;
-           ft = new Font(Display.getCurrent(), name, height, style);
-           fBoldItalicFont = ft;
+           // Three new fonts, one for each style: bold, italic, then bold italic.
+           fBoldFont = new Font(Display.getCurrent(), name, height, SWT.BOLD);
+           fItalicFont = new Font(Display.getCurrent(), name, height, SWT.ITALIC);
+           fBoldItalicFont = new Font(Display.getCurrent(), name, height, SWT.BOLD | SWT.ITALIC);
        }
        // Icons come from the plugin's image registry and are looked up by key.
        fKernelComponentOneChoiceFolder = TCLUIPlugin.getDefault().getImage(

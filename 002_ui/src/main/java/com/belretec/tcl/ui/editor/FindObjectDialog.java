@@ -313,7 +313,7 @@ public class FindObjectDialog extends SelectionDialog
                     List<ComponentItem> items = ((ComponentModel)parentElement).getComponentItems();
                     Iterator<ComponentItem> nextItem = items.iterator();
                     while (nextItem.hasNext()) {
-                        ComponentModel cf = (ComponentModel)nextItem.next();
+                        ComponentModel cf = nextItem.next();
                         if (fParents.contains(cf)) {
                             children.add(cf);
                         }
@@ -503,10 +503,10 @@ public class FindObjectDialog extends SelectionDialog
                   matchString = param.getDescription();
               }
               if (fMatcher.matches(matchString)) {
-                  ((List) matchingOptions).add(param);
+                  matchingOptions.add(param);
               }              	
           } else {
-              ((List) matchingOptions).add(param);
+              matchingOptions.add(param);
           }
       }
     }

@@ -192,13 +192,9 @@ public class ParameterCellEditor extends TextDialogCellEditor {
     protected ParameterInputDialog doOpenDialog(Control cellEditorWindow, String oldValue) {
         // Only builds the dialog without opening it; openDialogBox opens it. The null message
         // means no message label is created.
-        ParameterInputDialog dialog;
-        
         // Create the dialog with the old value as initial input
-        dialog = new ParameterInputDialog(cellEditorWindow.getShell(),  
-                Messages.ParameterCellEditor_0, (String) null, oldValue);
-
-        return dialog;
+        return new ParameterInputDialog(cellEditorWindow.getShell(),  
+                Messages.ParameterCellEditor_0, null, oldValue);
     }
 	
 	

@@ -892,8 +892,7 @@ public class WRVxWorksKCE extends FormEditor implements TCLStateListener {
             return false;
         }
         if (editor instanceof WRVxWorksKCE) {
-            WRVxWorksKCE kEditor = (WRVxWorksKCE) editor;
-            return kEditor.isDirty();
+            return ((WRVxWorksKCE) editor).isDirty();
         }
         return false;
     }   // isEditorOfProjectDirty(IProject)
