@@ -33,11 +33,6 @@ public class Messages extends NLS {
 
     public static String WRBuildPropertyPage_Subprojects;
 
-    /**
-     * The numeric suffixes are only part of the key text, not indexes. NLS looks up every field by
-     * its whole name, so the numbers need not be contiguous or start anywhere in particular.
-     * Removing one field does not shift the others.
-     */
     public static String FindObjectDialog_0;
 
     public static String FindObjectDialog_1;
@@ -118,10 +113,6 @@ public class Messages extends NLS {
 
     public static String ManipulateComponentGroupDialogDependenciesPage_23;
 
-    /**
-     * Declaration order does not matter to NLS. This _21 field is found by name even though it
-     * follows _23, so reordering these lines changes nothing at runtime.
-     */
     public static String ManipulateComponentGroupDialogDependenciesPage_21;
 
     public static String KernelEditorContextualMenu_0;
@@ -156,10 +147,6 @@ public class Messages extends NLS {
 
     public static String KernelEditorContextualMenu_19;
 
-    /**
-     * This _2 entry sits between _19 and _20 and _3 sits after _28. Only the exact name is
-     * matched, so this placement has no effect on which text each field receives.
-     */
     public static String KernelEditorContextualMenu_2;
 
     public static String KernelEditorContextualMenu_20;
@@ -206,10 +193,6 @@ public class Messages extends NLS {
 
     public static String KernelEditorContextualMenu_42;
     
-    /**
-     * These keys begin at _10 with several numbers absent. Callers reference each string by field
-     * name, so a gap only means there is no such key.
-     */
     public static String KernelConfigurationEditor_10;
 
     public static String KernelConfigurationEditor_11;
@@ -272,11 +255,6 @@ public class Messages extends NLS {
 
     public static String KernelConfigurationEditor_45;
 
-    /**
-     * Descriptive and numbered keys can share one prefix without conflict, because each is a
-     * distinct field and therefore a distinct key. The prefix does not group them or change how
-     * they are loaded.
-     */
     public static String KernelConfigurationEditor_Switch_VSB;
 
     public static String KernelConfigurationEditor_Validate_VIP;
@@ -381,10 +359,6 @@ public class Messages extends NLS {
 
     public static String AutoScaleDialog_1;
 
-    /**
-     * A non-numeric key in the middle of a numbered run is matched by its full name like any
-     * other. It does not take a position in the numbered sequence.
-     */
     public static String AutoScaleDialog_NoteMessage;
 
     public static String AutoScaleDialog_2;
@@ -523,10 +497,6 @@ public class Messages extends NLS {
 
     public static String BIPWizard_4;
 
-    /**
-     * This VIP-prefixed key among the BIPWizard keys is looked up by its own name. Its position in
-     * the file does not tie it to the surrounding group.
-     */
     public static String VIPWizard_4;
 
     public static String BIPWizard_5;
@@ -829,11 +799,6 @@ public class Messages extends NLS {
     
     public static String Source_Build_Configuration;
 
-    /**
-     * These fields are declared without blank lines between them, which makes no difference to
-     * loading. Every public static String field in the class is filled the same way, whatever its
-     * spacing or grouping.
-     */
     public static String BSPVTS_BSPValidationTestSuite;
     public static String BSPVTS_ConfigureBoard;
     public static String BSPVTS_Configuration;
@@ -855,10 +820,6 @@ public class Messages extends NLS {
     public static String BSPVTS_HostName;
     public static String BSPVTS_HostIPAddress;
     public static String BSPVTS_UserName;
-    /**
-     * Like every field here, this holds display text read from the bundle, such as a label. It is
-     * not a stored value entered by a user.
-     */
     public static String BSPVTS_Password;
     public static String BSPVTS_HostParameterNote;
     public static String BSPVTS_SaveProperties;
