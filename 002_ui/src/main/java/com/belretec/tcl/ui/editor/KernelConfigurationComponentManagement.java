@@ -585,8 +585,8 @@ public class KernelConfigurationComponentManagement {
 		kcmcs.fStatus = KernelConfigurationManagementComponentStatus.OPERATION_SUCCEDEED;
 
 		// sizes receives exactly three values from the size query over the requested names plus
-		// their dependencies. If the query throws, nothing is added and the status stays OPERATION_SUCCEDEED. For
-		// INCLUDE_EXCLUDE_COMPONENT no sizes are added.
+		// their dependencies. If the query throws, nothing is added and the status stays
+		// OPERATION_SUCCEDEED. For INCLUDE_EXCLUDE_COMPONENT no sizes are added.
 		if (sizes != null) {
 			try {
 
